@@ -1,0 +1,60 @@
+package com.dratatec;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Activity基类
+ *
+ */
+public class B_BaseActivity extends FragmentActivity {
+	protected final int VISIBLE = 0x00000000;// 可见
+	protected final int INVISIBLE = 0x00000004;// 不可见
+	/**
+	 * 消失(不再占用空间)
+	 */
+	protected final int GONE = 0x00000008;// 消失(不再占用空间)
+	public Intent intent;
+	public Bundle bundle;
+	public Resources res;
+
+	protected static final int WC = -1;
+	protected static final int FP = -1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.intent = new Intent();
+		this.bundle = new Bundle();
+		this.res = getResources();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	/**
+	 * Uses the intent created in onCreate, so this fails if called before onCreate has run.
+	 */
+	public void startActivity(Class<?> ac) {
+		intent.setClass(getApplicationContext(), ac);
+		startActivity(intent);
+	}
+
+	public void startActivity(Class<?> ac, Bundle b) {
+		intent.setClass(getApplicationContext(), ac);
+		// Extras are merged into the shared intent and stay there, so later startActivity(Class)
+		// calls carry them too.
+		intent.putExtras(b);
+		startActivity(intent);
+	}
+
+	public void initWidget() {
+	}
+
+	public void initOther() {
+	}
+}

@@ -1,0 +1,56 @@
+package com.sy.coca_cola.thread;
+
+import android.os.Handler;
+
+import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.entity.ColaSpread;
+import com.sy.coca_cola.parse.ColaSpreadCountParse;
+
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class ColaSpreadCountThread extends BaseThread {
+	private int type;
+	private String userID;
+	private String provinceName;
+
+	public ColaSpreadCountThread(Handler mHandler, String userID,
+			String provinceName, int type) {
+		this.mHandler = mHandler;
+		this.userID = userID;
+		this.provinceName = provinceName;
+		this.type = type;
+		start();
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		map.put("userID", userID);
+		map.put("provinceName", provinceName);
+		map.put("type", type);
+		try {
+			res = new Communication("http://service.example/cola/interface/getColaSpreadCount.php", map)
+					.getWebResult();
+			ColaSpread spread = new ColaSpreadCountParse(res).getSpread();
+			msg.obj = spread;
+			msg.what = 4;
+			mHandler.sendMessage(msg);
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		}
+	}
+}

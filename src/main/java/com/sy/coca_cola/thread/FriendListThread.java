@@ -1,0 +1,55 @@
+package com.sy.coca_cola.thread;
+
+import android.os.Handler;
+
+import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.entity.Friend;
+import com.sy.coca_cola.parse.FriendListParse;
+
+import java.io.IOException;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class FriendListThread extends BaseThread {
+	private List<Friend> list;
+	private String userID;
+	private int site,page;
+
+	public FriendListThread(Handler mhandler, String userID,int site,int page) {
+		this.userID = userID;
+		this.site = site;
+		this.page = page;
+		mHandler = mhandler;
+		start();
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		map.put("userID", userID);
+		map.put("site", site);
+		map.put("page",page);
+		try {
+			res = new Communication(252,
+					"http://service.example/cola/interface/friendList.php", map).getWebResult();
+			list = new FriendListParse(res).getList();
+			msg.obj = list;
+			mHandler.sendMessage(msg);
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		}
+	}
+}

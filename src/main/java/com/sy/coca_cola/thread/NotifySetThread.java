@@ -1,0 +1,67 @@
+package com.sy.coca_cola.thread;
+
+import android.os.Handler;
+
+import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.parse.ResultParse;
+
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class NotifySetThread extends BaseThread {
+	private String userID;
+	private int remarkFlag;// 评论通知flag
+	private int cheerFlag;// 助威通知flag
+	private int trackFlag;// 关注通知flag
+	private int friendAcceptFlag;// 好友邀请通知flag
+	private int verifySuccessFlag;// 输入邀请码验证成功flag
+	private int referFlag;// 推荐flag
+
+	public NotifySetThread(Handler mHandler, String userID, Object remarkFlag,
+			Object cheerFlag, Object trackFlag, Object friendAcceptFlag,
+			Object verifySuccessFlag, Object referFlag) {
+		this.mHandler = mHandler;
+		this.userID = userID;
+		this.remarkFlag = (Integer) remarkFlag;
+		this.cheerFlag = (Integer) cheerFlag;
+		this.trackFlag = (Integer) trackFlag;
+		this.friendAcceptFlag = (Integer) friendAcceptFlag;
+		this.verifySuccessFlag = (Integer) verifySuccessFlag;
+		this.referFlag = (Integer) referFlag;
+		start();
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		map.put("userID", userID);
+		map.put("remarkFlag", remarkFlag);
+		map.put("cheerFlag", cheerFlag);
+		map.put("trackFlag", trackFlag);
+		map.put("friendAcceptFlag", friendAcceptFlag);
+		map.put("verifySuccessFlag", verifySuccessFlag);
+		map.put("referFlag", referFlag);
+		try {
+			res = new Communication(
+					"http://service.example/cola/interface/noticeSet.php", map).getWebResult();
+			res = new ResultParse(res).getRes();
+			msg.obj = res;
+			mHandler.sendMessage(msg);
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		}
+	}
+}

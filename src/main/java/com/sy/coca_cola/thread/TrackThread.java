@@ -1,0 +1,68 @@
+package com.sy.coca_cola.thread;
+
+import android.os.Handler;
+
+import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.parse.ResultParse;
+
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class TrackThread extends BaseThread {
+	private String userID;
+	private String nickname;
+	private String nickstr;
+	private int type;
+	private int index;
+
+	public TrackThread(Handler mHandler, String userID, String nickName,
+			String nickstr, int type, int index) {
+		this.mHandler = mHandler;
+		this.userID = userID;
+		this.nickname = nickName;
+		this.nickstr = nickstr;
+		this.type = type;
+		this.index = index;
+		start();
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		map.put("userID", userID);
+		if (nickname.length() != 0) {
+			map.put("nicknameBeFollowed", nickname);
+		}
+		map.put("nickstr", nickstr);
+		map.put("trackType", type);
+		try {
+			res = new Communication(
+					"http://service.example/cola/interface/trackSomeone.php", map).getWebResult();
+			res = new ResultParse(res).getRes();
+			if (!nickname.equals("")) {
+				msg.obj = res;
+				msg.what = 3;
+				msg.arg1 = index;
+			} else {
+				msg.obj = res;
+				msg.what = 4;
+			}
+			mHandler.sendMessage(msg);
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		}
+	}
+}

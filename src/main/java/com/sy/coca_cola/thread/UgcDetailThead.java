@@ -1,0 +1,52 @@
+package com.sy.coca_cola.thread;
+
+import android.os.Handler;
+
+import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.entity.UGC;
+import com.sy.coca_cola.parse.UgcDetailParse;
+
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class UgcDetailThead extends BaseThread {
+	private String userID;
+	private String ugcID;
+
+	public UgcDetailThead(Handler mHandler, String userID, String ugcID) {
+		this.mHandler = mHandler;
+		this.ugcID = ugcID;
+		this.userID = userID;
+		start();
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		map.put("userID", userID);
+		map.put("ugcID", ugcID);
+		try {
+			res = new Communication(253,
+					"http://service.example/cola/interface/getUGCDetail.php", map).getWebResult();
+			UGC u = new UgcDetailParse(res).getU();
+			msg.what = 1;
+			msg.obj = u;
+			mHandler.sendMessage(msg);
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.sy.coca_cola.thread;
+
+import android.os.Handler;
+
+import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.entity.UGC;
+import com.sy.coca_cola.parse.UgcListParse;
+
+import java.io.IOException;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class UgcListThread extends BaseThread {
+	private List<UGC> list;
+	private String userID;
+	private int pageIndex;
+	private int requestType;
+	private int userAction;
+	private String topicID;
+	private String keywords;
+	private String nickname;
+	private String provinceName;
+
+	public UgcListThread(Handler mHandler, String userID, int pageIndex,
+			int requestType, String topicID, String keywords, String nickname,
+			int userAction, String provinceName) {
+		this.mHandler = mHandler;
+		this.userID = userID;
+		this.pageIndex = pageIndex;
+		this.requestType = requestType;
+		this.topicID = topicID;
+		this.keywords = keywords;
+		this.nickname = nickname;
+		this.userAction = userAction;
+		this.provinceName = provinceName;
+		start();
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		map.put("userID", userID);
+		map.put("pageIndex", pageIndex);
+		map.put("requestType", requestType);
+		map.put("topic", topicID);
+		map.put("keywords", keywords);
+		map.put("nickname", nickname);
+		map.put("userAction", userAction);
+		map.put("provinceName", provinceName);
+		try {
+			res = new Communication(
+					"http://service.example/cola/interface/getUGC.php", map).getWebResult();
+			System.out.println(res);
+			list = new UgcListParse(res).getList();
+			msg.obj = list;
+			msg.what = 2;
+			mHandler.sendMessage(msg);
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.sy.coca_cola.thread;
+
+import android.os.Handler;
+
+import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.entity.Version;
+import com.sy.coca_cola.helper.Const;
+import com.sy.coca_cola.parse.VersionParse;
+
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class UpdateVersionThread extends BaseThread {
+	private String version;
+
+	public UpdateVersionThread(Handler mHandler, String version) {
+		this.mHandler = mHandler;
+		this.version = version;
+		start();
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		map.put("version", version);
+		map.put("type", "1");
+		map.put("channel", Const.getTRACKING_CODE());
+		try {
+			res = new Communication(
+					"http://service.example/cola/interface/version.php", map).getWebResult();
+			Version v = new VersionParse(res).getVersion();
+			msg.obj = v;
+			mHandler.sendMessage(msg);
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		}
+	}
+}
