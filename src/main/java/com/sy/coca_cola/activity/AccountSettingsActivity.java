@@ -91,8 +91,8 @@ public class AccountSettingsActivity extends BaseActivity {
 	protected void handMessage(Message msg) {
 		super.handMessage(msg);
 		int id = msg.what;
-		// 4: 省份列表返回, 1: 保存资料返回
-		if (id == 4) {
+		// 3: 省份列表返回, 1: 保存资料返回
+		if (id == 3) {
 			listProvince = (List<String>) msg.obj;
 			chooseRegion();
 		} else if (id == 1) {

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.sy.coca_cola.entity.Personal;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.helper.FileUtil;
 import com.sy.coca_cola.thread.UserInfoThread;
 import com.sy.coca_cola.widget.HeaderActivity;
@@ -21,7 +22,7 @@ public class AuthorizeActivity extends BaseActivity {
 	private WebView mWebView;
 	private String content = "";
 	private int type;
-	private final String url = "http://203.0.113.4/cola/interface/sns.php?type=";
+	private final String url = Const.APP_URL + Const.UNBIND + "?type=";
 	private String cookie;
 	private Personal myinfo;
 	

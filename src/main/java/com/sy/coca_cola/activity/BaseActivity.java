@@ -209,12 +209,13 @@ public class BaseActivity extends B_BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 65281) {
+			// 65281: 相册选图; 65282: 拍照, 照片已存入 CameraDialog 记在 app.mUri 的位置
+			if (requestCode == 65281 || requestCode == 65282) {
 				if ((mBitamp != null) && !mBitamp.isRecycled()) {
 					mBitamp.recycle();
 					mBitamp = null;
 				}
-				Uri mImageCaptureUri = data.getData();
+				Uri mImageCaptureUri = requestCode == 65281 ? data.getData() : app.mUri;
 				app.mUri = mImageCaptureUri;
 				if (mImageCaptureUri != null) {
 					String[] proj = { MediaStore.Images.Media.DATA };

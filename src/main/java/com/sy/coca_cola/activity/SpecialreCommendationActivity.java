@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sy.coca_cola.R;
 import com.sy.coca_cola.entity.UGC;
 import com.sy.coca_cola.thread.UgcListThread;
 import com.sy.coca_cola.widget.FlowView;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.sy.coca_cola.R;
 import com.sy.coca_cola.widget.PhotoView;
 
 public class SubmitSuccessActivity extends BaseActivity {

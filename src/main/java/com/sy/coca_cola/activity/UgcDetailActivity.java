@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.dratatec.image.SmartImageView;
 import com.dratatec.image.WebImageCache;
-import com.sy.coca_cola.R;
 import com.sy.coca_cola.entity.Remark;
 import com.sy.coca_cola.entity.UGC;
 import com.sy.coca_cola.helper.FileUtil;

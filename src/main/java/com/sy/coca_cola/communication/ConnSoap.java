@@ -16,7 +16,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ConnSoap implements IConnection{
 
 	/**
-	 * The first argument is the web service method name, not a URL; the endpoint is fixed below.
+	 * The first argument is the web service method name, not a URL; the endpoint is read below from
+	 * the system property cola.soap_url.
 	 */
 	@Override
 	public String getConnectionRes(String method, LinkedHashMap<String, Object> param)
@@ -25,7 +26,7 @@ public class ConnSoap implements IConnection{
 		//web service的命名空间 
 		String servicesNameSpace = "http://tempuri.org/";
 		//web service的URL 
-		String servicesURL = "http://203.0.113.10:7777/AppService.asmx";
+		String servicesURL = System.getProperty("cola.soap_url", "http://203.0.113.10:7777/AppService.asmx");
 		String methodName = method;//web service的方法名 
 		String SOAP_ACTION = servicesNameSpace + methodName;
         SoapObject request = new SoapObject(servicesNameSpace, methodName);

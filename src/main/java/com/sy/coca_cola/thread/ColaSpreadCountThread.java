@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
 import com.sy.coca_cola.entity.ColaSpread;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.ColaSpreadCountParse;
 
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class ColaSpreadCountThread extends BaseThread {
 		map.put("provinceName", provinceName);
 		map.put("type", type);
 		try {
-			res = new Communication("http://service.example/cola/interface/getColaSpreadCount.php", map)
+			res = new Communication(Const.APP_URL + Const.COLA_SPREAD_COUNT, map)
 					.getWebResult();
 			ColaSpread spread = new ColaSpreadCountParse(res).getSpread();
 			msg.obj = spread;

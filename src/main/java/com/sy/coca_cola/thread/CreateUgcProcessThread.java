@@ -3,6 +3,7 @@ package com.sy.coca_cola.thread;
 import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.ResultParse;
 
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class CreateUgcProcessThread extends BaseThread {
 		map.put("nickname3", nickname3);
 		try {
 			res = new Communication(253,
-					"http://service.example/cola/interface/shareCheerRemark.php", map).getWebResult();
+					Const.APP_URL + Const.SHARE_CHEER_REMARK, map).getWebResult();
 			res = new ResultParse(res).getRes();
 			msg.what = 5;
 			msg.obj = res;

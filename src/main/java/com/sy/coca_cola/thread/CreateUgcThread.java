@@ -3,6 +3,7 @@ package com.sy.coca_cola.thread;
 import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.CreateUgcParse;
 
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class CreateUgcThread extends BaseThread {
 		map.put("noword_pic", noword_pic);
 		try {
 			res = new Communication(253,
-					"http://service.example/cola/interface/createUGC.php", map).getWebResult();
+					Const.APP_URL + Const.UGC_CREATE, map).getWebResult();
 			String result = new CreateUgcParse(res).getResult();
 			System.out.println("result --- " + result);
 			msg.obj = result;

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
 import com.sy.coca_cola.entity.Friend;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.FriendListParse;
 
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class FriendListThread extends BaseThread {
 		map.put("page",page);
 		try {
 			res = new Communication(252,
-					"http://service.example/cola/interface/friendList.php", map).getWebResult();
+					Const.APP_URL + Const.FRIEND_LIST, map).getWebResult();
 			list = new FriendListParse(res).getList();
 			msg.obj = list;
 			mHandler.sendMessage(msg);

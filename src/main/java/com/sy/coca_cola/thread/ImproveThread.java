@@ -3,6 +3,7 @@ package com.sy.coca_cola.thread;
 import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.ImproveParse;
 
 import java.io.IOException;
@@ -40,7 +41,7 @@ public class ImproveThread extends BaseThread {
 		map.put("option", 1);
 		try {
 			res = new Communication(
-					"http://service.example/cola/interface/sbtVfyUI.php", map).getWebResult();
+					Const.APP_URL + Const.IMPROVE, map).getWebResult();
 			res = new ImproveParse(res).getRes();
 			msg.obj = res;
 			mHandler.sendMessage(msg);

@@ -3,6 +3,7 @@ package com.sy.coca_cola.thread;
 import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.ShareResultParse;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class InviteFriendThread extends BaseThread {
 		super.run();
 		try {
 			res = new Communication(253,
-					"http://service.example/cola/interface/share.php", map).getWebResult();
+					Const.APP_URL + Const.SHARE, map).getWebResult();
 			res = new ShareResultParse(res).getRes();
 			msg.obj = res;
 			mHandler.sendMessage(msg);

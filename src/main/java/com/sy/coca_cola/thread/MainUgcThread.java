@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
 import com.sy.coca_cola.entity.UGC;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.MainUgcParse;
 
 import java.io.IOException;
@@ -50,7 +51,7 @@ public class MainUgcThread extends BaseThread {
 		map.put("provinceName", provinceName);
 		try {
 			res = new Communication(
-					"http://service.example/cola/interface/getUGC.php", map).getWebResult();
+					Const.APP_URL + Const.UGC, map).getWebResult();
 			System.out.println(res);
 			list = new MainUgcParse(res).getList();
 			msg.obj = list;

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
 import com.sy.coca_cola.entity.Notice;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.NoticeListParse;
 
 import java.io.IOException;
@@ -34,7 +35,7 @@ public class NoticeThread extends BaseThread {
 		map.put("pageIndex", page);
 		try {
 			res = new Communication(
-					"http://service.example/cola/interface/getNotice.php", map).getWebResult();
+					Const.APP_URL + Const.MY_NOTICE, map).getWebResult();
 			list = new NoticeListParse(res).getList();
 			msg.obj = list;
 			mHandler.sendMessage(msg);

@@ -3,6 +3,7 @@ package com.sy.coca_cola.thread;
 import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.ResultParse;
 
 import java.io.IOException;
@@ -48,7 +49,7 @@ public class NotifySetThread extends BaseThread {
 		map.put("referFlag", referFlag);
 		try {
 			res = new Communication(
-					"http://service.example/cola/interface/noticeSet.php", map).getWebResult();
+					Const.APP_URL + Const.NOTICE_SET, map).getWebResult();
 			res = new ResultParse(res).getRes();
 			msg.obj = res;
 			mHandler.sendMessage(msg);

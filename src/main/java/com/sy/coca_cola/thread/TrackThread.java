@@ -3,6 +3,7 @@ package com.sy.coca_cola.thread;
 import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.ResultParse;
 
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class TrackThread extends BaseThread {
 		map.put("trackType", type);
 		try {
 			res = new Communication(
-					"http://service.example/cola/interface/trackSomeone.php", map).getWebResult();
+					Const.APP_URL + Const.TRACK, map).getWebResult();
 			res = new ResultParse(res).getRes();
 			if (!nickname.equals("")) {
 				msg.obj = res;

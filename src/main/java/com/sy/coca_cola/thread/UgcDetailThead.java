@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
 import com.sy.coca_cola.entity.UGC;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.UgcDetailParse;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class UgcDetailThead extends BaseThread {
 		map.put("ugcID", ugcID);
 		try {
 			res = new Communication(253,
-					"http://service.example/cola/interface/getUGCDetail.php", map).getWebResult();
+					Const.APP_URL + Const.UGC_DETAIL, map).getWebResult();
 			UGC u = new UgcDetailParse(res).getU();
 			msg.what = 1;
 			msg.obj = u;

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
 import com.sy.coca_cola.entity.UGC;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.UgcListParse;
 
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class UgcListThread extends BaseThread {
 		map.put("provinceName", provinceName);
 		try {
 			res = new Communication(
-					"http://service.example/cola/interface/getUGC.php", map).getWebResult();
+					Const.APP_URL + Const.UGC, map).getWebResult();
 			System.out.println(res);
 			list = new UgcListParse(res).getList();
 			msg.obj = list;

@@ -32,7 +32,7 @@ public class UpdateVersionThread extends BaseThread {
 		map.put("channel", Const.getTRACKING_CODE());
 		try {
 			res = new Communication(
-					"http://service.example/cola/interface/version.php", map).getWebResult();
+					Const.APP_URL + Const.UPDATE_VERSION, map).getWebResult();
 			Version v = new VersionParse(res).getVersion();
 			msg.obj = v;
 			mHandler.sendMessage(msg);

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
 import com.sy.coca_cola.entity.Personal;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.UserByTypeParse;
 
 import java.io.IOException;
@@ -46,7 +47,7 @@ public class UserByTypeThread extends BaseThread {
 		// On any caught exception nothing is sent, so the handler gets no message at all and must
 		// not wait for one.
 		try {
-			res = new Communication("http://server.example/cola/interface/getUserByType.php", map)
+			res = new Communication(Const.APP_URL + Const.USER_BY_TYPE, map)
 					.getWebResult();
 			// 解析数据
 			UserByTypeParse p = new UserByTypeParse(res);

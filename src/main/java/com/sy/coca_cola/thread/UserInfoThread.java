@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
 import com.sy.coca_cola.entity.Personal;
+import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.UserInfoParse;
 
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class UserInfoThread extends BaseThread {
 		// Every failure below is only printed, so no message reaches the handler when the request
 		// or parsing fails.
 		try {
-			res = new Communication("http://server.example/cola/interface/getUserInfo.php", map).getWebResult();
+			res = new Communication(Const.APP_URL + Const.USER_INFO, map).getWebResult();
 			Personal per = new UserInfoParse(res).getPer();
 			// The id comes from the requested userID, not from the parsed response.
 			per.setId(userID);

@@ -1,0 +1,52 @@
+package com.sy.coca_cola.thread;
+
+import android.os.Handler;
+
+import com.sy.coca_cola.communication.Communication;
+import com.sy.coca_cola.helper.Const;
+import com.sy.coca_cola.parse.ResultParse;
+
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class DelUgcThread extends BaseThread {
+	// 删除自己的Ugc
+	private String userID;
+	private String ugcID;
+
+	public DelUgcThread(Handler mHandler, String userID, String ugcID) {
+		this.mHandler = mHandler;
+		this.userID = userID;
+		this.ugcID = ugcID;
+		start();
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		map.put("userID", userID);
+		map.put("ugcID", ugcID);
+		try {
+			res = new Communication(Const.APP_URL + Const.DEL_UGC, map).getWebResult();
+			res = new ResultParse(res).getRes();
+			msg.obj = res;
+			msg.what = 2;
+			mHandler.sendMessage(msg);
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		}
+	}
+}
