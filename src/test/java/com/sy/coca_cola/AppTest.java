@@ -12,9 +12,19 @@ import android.view.View;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import backend.ColaServer;
+
+import com.sy.coca_cola.activity.MyApplication;
+import com.sy.coca_cola.entity.Personal;
+import com.sy.coca_cola.helper.Const;
+import com.sy.coca_cola.parse.UserInfoParse;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the backend stand-in once on a free port of 127.0.0.1 and points the app at it through its
@@ -60,5 +70,27 @@ public abstract class AppTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** Reads one reply of the backend stand-in, as text. */
+	protected static String get(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/**
+	 * Signs nick in at the sign-in page as sina user (made on first sight) and makes it the app's
+	 * signed-in user, as AuthorizeActivity leaves it.
+	 */
+	protected static Personal signIn(String nick) throws Exception {
+		get(Const.APP_URL + Const.UNBIND + "?type=2&nickname=" + URLEncoder.encode(nick, "UTF-8"));
+		String id = server.store.byName(nick).id;
+		Personal per = new UserInfoParse(get(Const.APP_URL + Const.USER_INFO + "?userID=" + id)).getPer();
+		per.setId(id);
+		per.setsToken(true);
+		per.setMainSite("sina");
+		((MyApplication) RuntimeEnvironment.getApplication()).setMyinfo(per);
+		return per;
 	}
 }
