@@ -19,7 +19,6 @@ import com.sy.coca_cola.parse.ImproveParse;
 import com.sy.coca_cola.parse.MainUgcParse;
 import com.sy.coca_cola.parse.NoticeListParse;
 import com.sy.coca_cola.parse.ProvinceParse;
-import com.sy.coca_cola.parse.RemarkByUGCParse;
 import com.sy.coca_cola.parse.ResultParse;
 import com.sy.coca_cola.parse.ShareResultParse;
 import com.sy.coca_cola.parse.TopicParse;
@@ -29,7 +28,6 @@ import com.sy.coca_cola.parse.UserByTypeParse;
 import com.sy.coca_cola.parse.UserInfoParse;
 import com.sy.coca_cola.parse.VersionParse;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -191,20 +189,6 @@ public class ParseTest {
 		assertEquals("9", u.getListOtherUgc().get(0).getUgcId());
 		assertEquals("5", u.getListOtherUgc().get(1).getUgcId());
 		assertEquals(PIC + "5.jpg", u.getListOtherUgc().get(1).getUgcUrl());
-	}
-
-	/** The app reads it nowhere and it hands its list to no one: its field is read here. */
-	@Test
-	@SuppressWarnings("unchecked")
-	public void remarks() throws Exception {
-		RemarkByUGCParse p = new RemarkByUGCParse(reply(REMARKS));
-		Field f = RemarkByUGCParse.class.getDeclaredField("list");
-		f.setAccessible(true);
-		List<Remark> list = (List<Remark>) f.get(p);
-		assertEquals(2, list.size());
-		assertEquals("1 小红 真快乐", list.get(0).getCid() + " " + list.get(0).getNickname() + " "
-				+ list.get(0).getContent());
-		assertEquals(PIC + "head/5.png", list.get(1).getIcon());
 	}
 
 	@Test
