@@ -211,8 +211,9 @@ public class ColaServer {
 		case "shareCheerRemark":
 			return shareCheerRemark(me, store.post(p.get("ugcID")), p);
 		case "trackSomeone":
-		case "guanzhu": // Const.GUANZHU (关注), which no thread calls, taken as trackSomeone
 			return track(me, p);
+		case "guanzhu": // GuanzhuThread: the user follows the official weibo on the site signed in through
+			return result(me != null ? 1 : 0);
 		case "getStatus": {
 			User u = store.byName(p.get("nicknameBeFollowed"));
 			return result(me != null && u != null && store.follows(me, u) ? 2 : 1);
