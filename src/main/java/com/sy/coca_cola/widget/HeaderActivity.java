@@ -58,7 +58,7 @@ public class HeaderActivity extends CommonActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (act.isLogin()) {
+		if (act.app.getMyinfo() != null) {
 			// When logged in, app.myinfo is expected to be set, since its name is passed on.
 			act.bundle.putString("uname", act.app.myinfo.getName());
 			act.startActivity(PersonlDetailActivity.class, act.bundle);
