@@ -50,8 +50,9 @@ public class ColaServer {
 			"辽宁", "吉林", "黑龙江", "江苏", "浙江", "安徽", "福建", "江西", "山东", "河南", "湖北", "湖南", "广东",
 			"海南", "四川", "贵州", "云南", "陕西", "甘肃", "青海", "台湾", "内蒙古", "广西", "西藏", "宁夏", "新疆",
 			"香港", "澳门");
-	/** getTopic.php type 1; the first four are ChooseTitleActivity's topic buttons. */
-	public static final List<String> HOT_TOPICS = Arrays.asList("快乐好友聚", "周末快乐聚", "烟火贺新年", "新年乐重逢");
+	/** getTopic.php type 1; the first four are ChooseTitleActivity's topic buttons, the search dialog shows six. */
+	public static final List<String> HOT_TOPICS = Arrays.asList("快乐好友聚", "周末快乐聚", "烟火贺新年", "新年乐重逢",
+			"生日快乐派", "毕业快乐季");
 	/** getTopic.php type 2. */
 	public static final List<String> MORE_TOPICS = Arrays.asList("谁是你的快乐创造者", "快乐中国创造", "校园快乐",
 			"家庭快乐", "旅行快乐", "运动快乐");
