@@ -9,20 +9,31 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import backend.ColaServer;
 
 import com.sy.coca_cola.activity.MyApplication;
+import com.sy.coca_cola.activity.R;
 import com.sy.coca_cola.entity.Personal;
 import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.UserInfoParse;
+import com.sy.coca_cola.widget.FlowView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -92,5 +103,32 @@ public abstract class AppTest {
 		per.setMainSite("sina");
 		((MyApplication) RuntimeEnvironment.getApplication()).setMyinfo(per);
 		return per;
+	}
+
+	/** Posts a 4x3 picture as the user userId through createUGC.php, as the app sends it; gives the post's id. */
+	protected static String post(String userId, String topic, String content) throws IOException {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+		String pic = URLEncoder.encode(Base64.getEncoder().encodeToString(png.toByteArray()), "UTF-8");
+		HttpURLConnection c = (HttpURLConnection) new URL(Const.APP_URL + Const.UGC_CREATE).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("userID=" + userId + "&nomineeName=nominee&topic=" + URLEncoder.encode(topic, "UTF-8")
+				+ "&content=" + URLEncoder.encode(content, "UTF-8") + "&pic=" + pic + "&noword_pic=" + pic).getBytes("UTF-8"));
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8").replaceAll("(?s).*<ugcID>(\\d+)</ugcID>.*", "$1");
+		}
+	}
+
+	/** The ids of the posts a waterfall screen shows, column by column. */
+	protected static List<String> shownPosts(Activity act) {
+		List<String> ids = new ArrayList<String>();
+		ViewGroup columns = (ViewGroup) act.findViewById(R.id.waterfall_container);
+		for (int i = 0; i < columns.getChildCount(); i++) {
+			ViewGroup column = (ViewGroup) columns.getChildAt(i);
+			for (int j = 0; j < column.getChildCount(); j++) {
+				ids.add(((FlowView) column.getChildAt(j)).getUgcID());
+			}
+		}
+		return ids;
 	}
 }
