@@ -43,6 +43,9 @@ public class MyApplication extends Application {
 		// 取回上次登录的用户
 		myinfo = (Personal) FileUtil.readObject(this, "info");
 		CACHE_PATH = Environment.getExternalStorageDirectory() + "/coca_cola.jpg";
+		// 地图管理器, 快乐地图离开时(onPause)要用到
+		mBMapMan = new BMapManager(this);
+		mBMapMan.init(mStrKey, new MyGeneralListener());
 	}
 
 	public Personal getMyinfo() {
