@@ -51,6 +51,7 @@ public class SearchTest extends AppTest {
 
 	@Test
 	public void searchByNicknameShowsThatUsersPosts() throws Exception {
+		post(signIn("t2_search_c").getId(), "校园快乐", "t2_search_a is my friend");
 		Personal me = signIn("t2_search_a");
 		String older = post(me.getId(), "校园快乐", "t2 first");
 		String newer = post(me.getId(), "家庭快乐", "t2 second");
