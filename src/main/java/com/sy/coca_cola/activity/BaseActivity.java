@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 import com.dratatec.B_BaseActivity;
 import com.sy.coca_cola.dialog.CameraDialog;
 import com.sy.coca_cola.dialog.SearchDialog;
+import com.sy.coca_cola.entity.Version;
 import com.sy.coca_cola.widget.FooterActivity;
 import com.sy.coca_cola.widget.HeaderActivity;
 
@@ -286,6 +288,38 @@ public class BaseActivity extends B_BaseActivity {
 	
 	protected void delOk(int pos){
 		
+	}
+
+	/**
+	 * 本机版本名
+	 */
+	public String getVersionName() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (NameNotFoundException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	/**
+	 * 服务器版本高于本机版本时提示下载
+	 * @return 是否有新版本
+	 */
+	public boolean showVersion(final Version v) {
+		if (v.getVersion().compareTo(getVersionName()) > 0) {
+			ad = new AlertDialog.Builder(this).setTitle("发现新版本 " + v.getVersion())
+					.setMessage(v.getContent())
+					.setPositiveButton("下载", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(v.getDownurl())));
+						}
+					}).setNegativeButton("以后再说", null).create();
+			ad.show();
+			return true;
+		}
+		return false;
 	}
 
 	public String getUid() {

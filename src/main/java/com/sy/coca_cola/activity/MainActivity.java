@@ -1,10 +1,6 @@
 package com.sy.coca_cola.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager.NameNotFoundException;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -135,32 +131,6 @@ public class MainActivity extends BaseActivity {
 		mEditor = mSharedPreferences.edit();
 		mEditor.putBoolean(getUserID(), true);
 		mEditor.commit();
-	}
-
-	private String getVersionName() {
-		try {
-			return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (NameNotFoundException e) {
-			e.printStackTrace();
-			return "";
-		}
-	}
-
-	/**
-	 * 服务器版本高于本机版本时提示下载
-	 */
-	private void showVersion(final Version v) {
-		if (v.getVersion().compareTo(getVersionName()) > 0) {
-			ad = new AlertDialog.Builder(this).setTitle("发现新版本 " + v.getVersion())
-					.setMessage(v.getContent())
-					.setPositiveButton("下载", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(v.getDownurl())));
-						}
-					}).setNegativeButton("以后再说", null).create();
-			ad.show();
-		}
 	}
 
 	public void on(View v) {

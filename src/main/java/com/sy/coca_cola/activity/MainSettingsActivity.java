@@ -1,10 +1,6 @@
 package com.sy.coca_cola.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager.NameNotFoundException;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -65,7 +61,9 @@ public class MainSettingsActivity extends BaseActivity {
 		super.handMessage(msg);
 		// 版本更新返回Version，通知设置返回结果码
 		if (msg.obj instanceof Version) {
-			showVersion((Version) msg.obj);
+			if (!showVersion((Version) msg.obj)) {
+				toastShow("已是最新版本");
+			}
 		} else if (((String) msg.obj).equals("1")) {
 			Personal per = app.myinfo;
 			per.setRemarkFlag(getFlag(cb_remark));
@@ -90,34 +88,6 @@ public class MainSettingsActivity extends BaseActivity {
 		new NotifySetThread(mHandler, getUserID(), getFlag(cb_remark),
 				getFlag(cb_cheer), getFlag(cb_track), getFlag(cb_friendAccept),
 				getFlag(cb_verifySuccess), getFlag(cb_refer));
-	}
-
-	private String getVersionName() {
-		try {
-			return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (NameNotFoundException e) {
-			e.printStackTrace();
-			return "";
-		}
-	}
-
-	/**
-	 * 服务器版本高于本机版本时提示下载
-	 */
-	private void showVersion(final Version v) {
-		if (v.getVersion().compareTo(getVersionName()) > 0) {
-			ad = new AlertDialog.Builder(this).setTitle("发现新版本 " + v.getVersion())
-					.setMessage(v.getContent())
-					.setPositiveButton("下载", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(v.getDownurl())));
-						}
-					}).setNegativeButton("以后再说", null).create();
-			ad.show();
-		} else {
-			toastShow("已是最新版本");
-		}
 	}
 
 	public void on(View v) {
