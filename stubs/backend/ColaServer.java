@@ -57,7 +57,7 @@ public class ColaServer {
 	public static final List<String> MORE_TOPICS = Arrays.asList("谁是你的快乐创造者", "快乐中国创造", "校园快乐",
 			"家庭快乐", "旅行快乐", "运动快乐");
 	public static final String VERSION = "1.0";
-	public static final String VERSION_CONTENT = "可口可乐快乐圈 1.0";
+	public static final String VERSION_CONTENT = "快乐圈 1.0";
 	/** Rows in each page of every paged list. */
 	public static final int PAGE_SIZE = 10;
 	/** Site names by site code (2 renren, 3 tencent, 4 sina), as Personal.getMainSite holds them. */

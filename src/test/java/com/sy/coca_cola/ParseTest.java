@@ -74,10 +74,10 @@ public class ParseTest {
 
 	@Test
 	public void version() throws Exception {
-		Version v = new VersionParse(reply("<version>1.1</version><content>可口可乐快乐圈 1.1</content><downurl>"
+		Version v = new VersionParse(reply("<version>1.1</version><content>快乐圈 1.1</content><downurl>"
 				+ PIC + "coca_cola.apk</downurl>")).getVersion();
 		assertEquals("1.1", v.getVersion());
-		assertEquals("可口可乐快乐圈 1.1", v.getContent());
+		assertEquals("快乐圈 1.1", v.getContent());
 		assertEquals(PIC + "coca_cola.apk", v.getDownurl());
 	}
 
