@@ -60,12 +60,12 @@ public class CommunicationTest extends AppTest {
 	}
 
 	@Test
-	public void getSendsTheParamsInOrderThenTheKey() throws Exception {
+	public void getSendsTheParamsInOrderEncodedThenTheKey() throws Exception {
 		LinkedHashMap<String, Object> p = new LinkedHashMap<String, Object>();
 		p.put("b", 2);
-		p.put("a", "x");
+		p.put("a", "看 日落");
 		assertEquals("ok", new Communication(url(), p).getWebResult());
-		assertEquals("b=2&a=x&" + KEY, query);
+		assertEquals("b=2&a=看 日落&" + KEY, URLDecoder.decode(query, "UTF-8"));
 		new Communication(url(), null).getWebResult();
 		assertEquals(KEY, query);
 	}

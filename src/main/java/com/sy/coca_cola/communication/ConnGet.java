@@ -3,6 +3,7 @@ package com.sy.coca_cola.communication;
 import com.dratatec.tools.MD5;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 
 import org.apache.http.HttpResponse;
@@ -22,13 +23,13 @@ public class ConnGet implements IConnection {
 		String strResult = "";
 		
 		// Each pair ends with "&", so the key pair can always be added last; {a=1} on "u" gives
-		// "u?a=1&key=" plus the hash. Values go in as their toString form.
+		// "u?a=1&key=" plus the hash. Values go in as their toString form, URL-encoded as UTF-8.
 		if (param != null) {
 			url = url + "?";
 			for (String key : param.keySet()) {
 				url = url + key;
 				url = url + "=";
-				url = url + param.get(key);
+				url = url + URLEncoder.encode(String.valueOf(param.get(key)), "UTF-8");
 				url = url + "&";
 			}
 		} else {
