@@ -127,7 +127,8 @@ public class CreatePostTest extends AppTest {
 		assertEquals(320, app.mBitmap.getWidth());
 
 		// process: a filter, then next
-		PhotoProcessActivity process = next(start, PhotoProcessActivity.class).get();
+		ActivityController<PhotoProcessActivity> processCtl = next(start, PhotoProcessActivity.class);
+		PhotoProcessActivity process = processCtl.get();
 		process.on(process.findViewById(R.id.btn_filter));
 		PhotoFilterActivity filter = next(process, PhotoFilterActivity.class).get();
 		Bitmap before = app.mBitmap;
@@ -135,6 +136,18 @@ public class CreatePostTest extends AppTest {
 		filter.on(filter.findViewById(R.id.btn_finish));
 		assertNotSame(before, app.mBitmap);
 		assertTrue(filter.isFinishing());
+		processCtl.pause().resume();
+		long back = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() - back > app.mSleepTime + 200);
+
+		// to the friend screen, which scales the picture, and back: the photo screen still draws
+		process.on(process.findViewById(R.id.btn_next));
+		processCtl.pause();
+		ChooseFriendActivity first = next(process, ChooseFriendActivity.class).get();
+		first.on(first.findViewById(R.id.btn_back));
+		assertTrue(first.isFinishing());
+		processCtl.resume();
+		saveScreen(process, "target/photo-back.png");
 		process.on(process.findViewById(R.id.btn_next));
 
 		// the friend, picked from the sina friends, and the text
