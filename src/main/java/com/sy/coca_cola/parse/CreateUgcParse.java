@@ -10,28 +10,14 @@ import org.xml.sax.SAXException;
  * 创建UGC结果解析
  *
  */
-public class CreateUgcParse extends BaseHandler {
-	
-	/**
-	 * The text of the result element, the code the caller compares.
-	 */
-	private String res;
+public class CreateUgcParse extends ResultParse {
 
 	public CreateUgcParse(String url) throws ParserConfigurationException, SAXException, IOException {
 		super(url);
-		this.setHandler(this);
-	}
-	
-	public void characters(char [] ch,int start, int length)throws SAXException{
-		super.characters(ch, start, length);
-		if(tmp.equals("result")){
-			res=content;
-		}
-		tmp="";
 	}
 
 	public String getResult() {
-		return res;
+		return getRes();
 	}
 
 }

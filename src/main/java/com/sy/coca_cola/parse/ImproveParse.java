@@ -10,28 +10,10 @@ import org.xml.sax.SAXException;
  * 完善个人信息结果解析
  *
  */
-public class ImproveParse extends BaseHandler {
-	
-	/**
-	 * The text of the result element, the code the caller compares.
-	 */
-	private String res;
+public class ImproveParse extends ResultParse {
 
 	public ImproveParse(String url) throws ParserConfigurationException, SAXException, IOException {
 		super(url);
-		this.setHandler(this);
-	}
-	
-	public void characters(char [] ch,int start, int length)throws SAXException{
-		super.characters(ch, start, length);
-		if(tmp.equals("result")){
-			res=content;
-		}
-		tmp="";
-	}
-
-	public String getRes() {
-		return res;
 	}
 
 }
