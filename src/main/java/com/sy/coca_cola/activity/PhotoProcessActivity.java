@@ -24,13 +24,14 @@ public class PhotoProcessActivity extends BaseActivity {
 
 	/**
 	 * 每次回到本页都显示 app.mBitmap，滤镜和裁剪的结果也放在那里；
-	 * 已排好的本页立即换上，因为选择好友页缩放照片时回收了旧图
+	 * 已排好的本页立即换上，因为选择好友页缩放照片时回收了旧图；未排好时等 app.mSleepTime 再换
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (mPhotoView.getWidth() > 0) {
 			mPhotoView.setmBitmap(app.mBitmap);
+			return;
 		}
 		new Thread() {
 			@Override
