@@ -67,6 +67,8 @@ public class ColaServer {
 	private static final String XML_TYPE = "text/xml; charset=utf-8";
 
 	public final Store store = new Store();
+	/** While a test sets this, every script request is refused with 503, as when the server is out of reach. */
+	public volatile boolean down;
 	private final HttpServer http;
 	private final String base;
 	private int lastUser, lastPost, lastRemark, lastNotice;
@@ -126,6 +128,10 @@ public class ColaServer {
 
 	/** /cola/interface/NAME.php: GET query and POST form parameters alike. */
 	private void script(HttpExchange ex) throws IOException {
+		if (down) {
+			send(ex, 503, "text/plain", "down");
+			return;
+		}
 		String name = ex.getRequestURI().getPath().replaceAll(".*/|\\.php$", "");
 		String query = ex.getRequestURI().getRawQuery();
 		String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

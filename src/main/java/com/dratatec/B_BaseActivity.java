@@ -20,7 +20,7 @@ public class B_BaseActivity extends FragmentActivity {
 	public Bundle bundle;
 	public Resources res;
 
-	protected static final int WC = -1;
+	protected static final int WC = -2;
 	protected static final int FP = -1;
 
 	@Override
@@ -41,14 +41,15 @@ public class B_BaseActivity extends FragmentActivity {
 	 */
 	public void startActivity(Class<?> ac) {
 		intent.setClass(getApplicationContext(), ac);
+		// The shared intent carries no extras from an earlier start.
+		intent.replaceExtras((Bundle) null);
 		startActivity(intent);
 	}
 
 	public void startActivity(Class<?> ac, Bundle b) {
 		intent.setClass(getApplicationContext(), ac);
-		// Extras are merged into the shared intent and stay there, so later startActivity(Class)
-		// calls carry them too.
-		intent.putExtras(b);
+		// The extras are exactly b's, none left from an earlier start.
+		intent.replaceExtras(b);
 		startActivity(intent);
 	}
 

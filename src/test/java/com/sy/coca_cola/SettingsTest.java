@@ -119,6 +119,7 @@ public class SettingsTest extends AppTest {
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(get(url).contains("<form"));
 		String page = get(url + "&nickname=t4_link_ren");
+		shadowOf(web).getWebViewClient().onPageFinished(web, url + "&nickname=t4_link_ren");
 		Object bridge = shadowOf(web).getJavascriptInterface("local_obj");
 		Method show = bridge.getClass().getMethod("showSource", String.class);
 		show.setAccessible(true);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,6 +26,10 @@ public class AuthorizeActivity extends BaseActivity {
 	private final String url = Const.APP_URL + Const.UNBIND + "?type=";
 	private String cookie;
 	private Personal myinfo;
+	/**
+	 * Whether the page now shown is the app server's own (Const.APP_URL); only its results count.
+	 */
+	private volatile boolean own;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +84,10 @@ public class AuthorizeActivity extends BaseActivity {
 	protected void handMessage(Message msg) {
 		super.handMessage(msg);
 		Personal per = (Personal)msg.obj;
+		// null when the request failed: the page stays, to be tried again
+		if (per == null) {
+			return;
+		}
 		per.setrToken(myinfo.isrToken());
 		per.setsToken(myinfo.issToken());
 		per.settToken(myinfo.istToken());
@@ -96,6 +105,7 @@ public class AuthorizeActivity extends BaseActivity {
 		@SuppressWarnings("deprecation")
 		@Override
 		public void onPageFinished(WebView view, String url) {
+			own = url.startsWith(Const.APP_URL);
 			view.loadUrl("javascript:window.local_obj.showSource('<head>'+"
 					+ "document.getElementsByTagName('html')[0].innerHTML+'</head>');");
 			CookieManager cookieManager = CookieManager.getInstance();
@@ -114,8 +124,13 @@ public class AuthorizeActivity extends BaseActivity {
 	}
 
 	class InJavaScriptLocalObj {
+		@JavascriptInterface
 		public void showSource(String html) {
 			System.out.println(html);
+			// Any other site's page may call this too; what it says is not taken.
+			if (!own) {
+				return;
+			}
 			if(html.contains("登录成功")) {
 				System.out.println("成功");
 				// cookie依次为: id, 用户名, 头像, 三个平台的token, 主站点

@@ -19,6 +19,12 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 import com.dratatec.B_BaseActivity;
 import com.sy.coca_cola.dialog.CameraDialog;
 import com.sy.coca_cola.dialog.SearchDialog;
@@ -223,10 +229,25 @@ public class BaseActivity extends B_BaseActivity {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(mImageCaptureUri, proj, null,
 							null, null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					String path = cursor.getString(column_index);
+					int column_index = cursor == null ? -1 : cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					String path = column_index != -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+					if (path == null) {
+						// 文档类图片源没有文件路径: 先把图片复制到缓存文件
+						path = new File(getCacheDir(), "album").getPath();
+						try {
+							InputStream in = getContentResolver().openInputStream(mImageCaptureUri);
+							OutputStream out = new FileOutputStream(path);
+							byte[] buf = new byte[8192];
+							for (int n; (n = in.read(buf)) > 0;) {
+								out.write(buf, 0, n);
+							}
+							in.close();
+							out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					mBitamp = getThumbnail(path, 1000, 1000);
 					app.mOriginal = app.mBitmap = mBitamp;
 					System.out.println(path);

@@ -134,7 +134,10 @@ public class ChooseColaFriendActivity extends BaseActivity {
 		// Clearing the flag lets the scroll listener request the next page.
 		isLoading = false;
 		List<Personal> list = (List<Personal>) msg.obj;
-		bindData(list);
+		// null when the request failed
+		if (list != null) {
+			bindData(list);
+		}
 	}
 
 	private void bindData(List<Personal> list) {

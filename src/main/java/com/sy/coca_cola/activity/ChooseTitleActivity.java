@@ -284,11 +284,11 @@ public class ChooseTitleActivity extends BaseActivity {
 		String res = (String) msg.obj;
 
 		// Replies "1" and "2" both open the success screen and differ only in the improved flag.
-		// Any other reply does nothing here. msg.obj must be a non-null String.
-		if (res.equals("1")) {
+		// Any other reply, or none (null) when the request failed, does nothing here.
+		if ("1".equals(res)) {
 			app.myinfo.setImproved(false);
 			startActivity(SubmitSuccessActivity.class);
-		} else if (res.equals("2")) {
+		} else if ("2".equals(res)) {
 			app.myinfo.setImproved(true);
 			startActivity(SubmitSuccessActivity.class);
 		}

@@ -135,8 +135,8 @@ public class ChooseWeiboFriendActivity extends BaseActivity {
 	}
 
 	private void doSure() {
-		int pos = adapter.getPos();
-		// -1 means no friend is selected.
+		// -1 means no friend is selected, as before the first page has come.
+		int pos = adapter == null ? -1 : adapter.getPos();
 		if (pos != -1) {
 			app.weibo_friend_name = listAll.get(pos).getName();
 			app.site = site;//微博类型
@@ -171,7 +171,10 @@ public class ChooseWeiboFriendActivity extends BaseActivity {
 		super.handMessage(msg);
 		isLoading = false;
 		List<Friend> list = (List<Friend>) msg.obj;
-		bindData(list);
+		// null when the request failed
+		if (list != null) {
+			bindData(list);
+		}
 	}
 
 	private void bindData(List<Friend> list) {

@@ -218,7 +218,7 @@ public class HappyMapActivity extends BaseActivity {
 		// what 3 is the province list now in CacheData; what 4 carries the ColaSpread count.
 		if (what == 3) {
 			showGrid();
-		} else if (what == 4) {
+		} else if (what == 4 && msg.obj != null) {// null when the request failed
 			spread = (ColaSpread) msg.obj;
 			bindData();
 		}

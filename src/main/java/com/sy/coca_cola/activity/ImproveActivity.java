@@ -123,8 +123,8 @@ public class ImproveActivity extends BaseActivity {
 	protected void handMessage(Message msg) {
 		super.handMessage(msg);
 		String result = (String) msg.obj;
-		if (result.equals("1")) {
-			// Only "1" counts. Any other reply shows nothing and keeps the form open.
+		if ("1".equals(result)) {
+			// Only "1" counts. Any other reply, or none (null), shows nothing and keeps the form open.
 			app.myinfo.setImproved(true);
 			toastShow("更新成功");
 			finish();

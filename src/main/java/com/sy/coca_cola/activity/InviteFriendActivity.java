@@ -71,8 +71,9 @@ public class InviteFriendActivity extends BaseActivity{
 	protected void handMessage(Message msg) {
 		super.handMessage(msg);
 		String result=(String)msg.obj;
-		// Only "1" counts as success; any other result leaves the screen without feedback.
-		if(result.equals("1")){
+		// Only "1" counts as success; any other result, or none (null), leaves the screen without
+		// feedback.
+		if("1".equals(result)){
 			toastShow("邀请成功");
 			startActivity(MainSettingsActivity.class);
 		}

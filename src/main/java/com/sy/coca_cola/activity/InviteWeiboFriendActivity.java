@@ -157,7 +157,10 @@ public class InviteWeiboFriendActivity extends BaseActivity{
 		super.handMessage(msg);
 		isLoading = false;
 		List<Friend> list=(List<Friend>)msg.obj;
-		bindData(list);
+		// null when the request failed
+		if (list != null) {
+			bindData(list);
+		}
 	}
 
 	private void bindData(List<Friend> list) {

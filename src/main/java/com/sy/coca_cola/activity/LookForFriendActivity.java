@@ -163,7 +163,7 @@ public class LookForFriendActivity extends BaseActivity implements
 		case 3:
 			String result = (String) msg.obj;
 			int index = msg.arg1;
-			if (result.equals("1")) {
+			if ("1".equals(result)) {
 				// Tag 1 means followed. The tag and button flip only when the server answers "1".
 				if (listAll.get(index).getTag() == 1) {
 					listAll.get(index).setTag(0);
@@ -180,7 +180,7 @@ public class LookForFriendActivity extends BaseActivity implements
 			break;
 		case 4:
 			String result1 = (String) msg.obj;
-			if (result1.equals("1")) {
+			if ("1".equals(result1)) {
 				for(int idx:listTag){
 					listAll.get(idx).setTag(1);
 				}

@@ -81,7 +81,8 @@ public class MainActivity extends BaseActivity {
 	protected void handMessage(Message msg) {
 		super.handMessage(msg);
 		// 1: 首页ugc, 2: 关注官方微博, 0: 版本更新
-		if (msg.what == 1) {
+		// A failed request brings a null msg.obj and changes nothing.
+		if (msg.what == 1 && msg.obj != null) {
 			list = (List<UGC>) msg.obj;
 			bindData();
 		} else if (msg.what == 2) {

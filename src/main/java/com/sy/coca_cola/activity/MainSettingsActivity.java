@@ -64,7 +64,7 @@ public class MainSettingsActivity extends BaseActivity {
 			if (!showVersion((Version) msg.obj)) {
 				toastShow("已是最新版本");
 			}
-		} else if (((String) msg.obj).equals("1")) {
+		} else if ("1".equals(msg.obj)) {
 			Personal per = app.myinfo;
 			per.setRemarkFlag(getFlag(cb_remark));
 			per.setCheerFlag(getFlag(cb_cheer));

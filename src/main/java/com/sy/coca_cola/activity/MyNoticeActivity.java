@@ -82,7 +82,10 @@ public class MyNoticeActivity extends BaseActivity {
 	protected void handMessage(Message msg) {
 		super.handMessage(msg);
 		isLoading = false;
-		bindData((List<Notice>) msg.obj);
+		// null when the request failed
+		if (msg.obj != null) {
+			bindData((List<Notice>) msg.obj);
+		}
 	}
 
 	private void bindData(List<Notice> list) {

@@ -118,7 +118,7 @@ public class PersonalListActivity extends BaseActivity implements
 			int index = msg.arg1;
 			// Status changes only on the reply "1". msg.arg1 is the position that getTrack passed
 			// to TrackThread, and mapHolder holds that row's holder.
-			if (res.equals("1")) {
+			if ("1".equals(res)) {
 				if (listAll.get(index).getStatus() == 0) {
 					listAll.get(index).setStatus(1);
 					mapHolder.get(index).btn_track
@@ -134,7 +134,10 @@ public class PersonalListActivity extends BaseActivity implements
 		} else {
 			isLoading = false;
 			List<Personal> list = (List<Personal>) msg.obj;
-			bindData(list);
+			// null when the request failed
+			if (list != null) {
+				bindData(list);
+			}
 		}
 	}
 

@@ -182,7 +182,7 @@ public class PersonlDetailActivity extends BaseActivity {
 		if (msg.what == 2) {
 			startLoad();
 			shareFrag.setCurrent_page();
-		} else {
+		} else if (msg.obj != null) {// null when the request failed
 			per = (Personal) msg.obj;
 			// For the own profile the id is set from getUserID. The result becomes app.myinfo and
 			// is saved to the file "info".

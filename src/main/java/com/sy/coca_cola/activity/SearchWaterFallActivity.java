@@ -122,7 +122,10 @@ public class SearchWaterFallActivity extends BaseActivity {
 			break;
 		case 2:
 			List<UGC> list = (List<UGC>) msg.obj;
-			bindData(list);
+			// null when the request failed
+			if (list != null) {
+				bindData(list);
+			}
 			break;
 		}
 	}
@@ -189,40 +192,39 @@ public class SearchWaterFallActivity extends BaseActivity {
 												+ " headindex:" + topIndex[k]);
 										System.out.println(topIndex[k]
 												+ "------" + lineIndex[k]);
-										topIndex[k]++;
+										// topIndex never passes the column's last row.
+										topIndex[k] = Math.min(topIndex[k] + 1, lineIndex[k]);
 									}
 								}
 							}
 						} else {
-							if (t > scroll_height * 2) {
-								for (int k = 0; k < column_count; ++k) {
-									LinearLayout localLinearLayout = waterfall_items
-											.get(k);
-									if (pin_mark[k].get(bottomIndex[k]) > scroll_height * 2
-											+ t) {
-										((FlowView) localLinearLayout
-												.getChildAt(bottomIndex[k]))
-												.recycle();
-										Log.e("MainActivity", "上recycle,k:" + k
-												+ " headindex:"
-												+ bottomIndex[k]);
-										System.out.println(bottomIndex[k]
-												+ "------" + lineIndex[k]);
-										bottomIndex[k] = bottomIndex[k] - 1;
-									}
-									if (pin_mark[k].get(topIndex[k]) >= t
-											- scroll_height * 2) {
-										((FlowView) waterfall_items.get(k)
-												.getChildAt(topIndex[k]))
-												.Reload();
-										Log.e("MainActivity", "上reload,k:" + k
-												+ " headindex:" + topIndex[k]);
-										System.out.println(topIndex[k]
-												+ "------" + lineIndex[k]);
-										// topIndex never drops below 0.
-										topIndex[k] = Math.max(topIndex[k] - 1,
-												0);
-									}
+							for (int k = 0; k < column_count; ++k) {
+								LinearLayout localLinearLayout = waterfall_items
+										.get(k);
+								if (pin_mark[k].get(bottomIndex[k]) > scroll_height * 2
+										+ t) {
+									((FlowView) localLinearLayout
+											.getChildAt(bottomIndex[k]))
+											.recycle();
+									Log.e("MainActivity", "上recycle,k:" + k
+											+ " headindex:"
+											+ bottomIndex[k]);
+									System.out.println(bottomIndex[k]
+											+ "------" + lineIndex[k]);
+									bottomIndex[k] = bottomIndex[k] - 1;
+								}
+								if (pin_mark[k].get(topIndex[k]) >= t
+										- scroll_height * 2) {
+									((FlowView) waterfall_items.get(k)
+											.getChildAt(topIndex[k]))
+											.Reload();
+									Log.e("MainActivity", "上reload,k:" + k
+											+ " headindex:" + topIndex[k]);
+									System.out.println(topIndex[k]
+											+ "------" + lineIndex[k]);
+									// topIndex never drops below 0.
+									topIndex[k] = Math.max(topIndex[k] - 1,
+											0);
 								}
 							}
 						}

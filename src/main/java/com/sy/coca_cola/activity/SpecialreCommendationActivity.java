@@ -133,7 +133,9 @@ public class SpecialreCommendationActivity extends BaseActivity {
 			String ugcID = (String) msg.obj;
 			bundle.putString("ugcID", ugcID);
 			startActivity(UgcDetailActivity.class, bundle);
-		} else if (id == 2) {
+		} else if (id == 2 && msg.obj != null
+				&& msg.arg1 == (choiceIndex == 3 ? 6 : choiceIndex + 1)) {
+			// A failed request (null) or a late reply for an earlier choice's type is dropped.
 			List<UGC> list = (List<UGC>) msg.obj;
 			bindData(list);
 		}
@@ -173,8 +175,8 @@ public class SpecialreCommendationActivity extends BaseActivity {
 						scroll_height = waterfall_scroll.getMeasuredHeight();
 						// Items inside two screens (2 × scroll_height) of the current offset t get
 						// Reload(); items outside get recycle(). Per column, topIndex and
-						// bottomIndex bound the loaded range. The window only moves after t passes
-						// two screens.
+						// bottomIndex bound the loaded range. Scrolling down, the window only moves
+						// after t passes two screens; scrolling up, it moves at any t.
 						if (t > (oldt)) { // 向下滚动
 							if (t > (scroll_height * 2)) {
 								for (int i = 0; i < column_count; i++) {
@@ -206,42 +208,42 @@ public class SpecialreCommendationActivity extends BaseActivity {
 												+ " headindex:" + topIndex[i]);
 										System.out.println(topIndex[i]
 												+ "------" + lineIndex[i]);
-										topIndex[i] = topIndex[i] + 1;
+										// topIndex never passes lineIndex, the last row in the
+										// column.
+										topIndex[i] = Math.min(topIndex[i] + 1, lineIndex[i]);
 									}
 								}
 							}
 						} else { // 向上滚动
-							if (t > (scroll_height * 2)) {
-								for (int i = 0; i < column_count; i++) {
-									LinearLayout curcol = waterfall_items
-											.get(i);
-									// 该列底部的项超出当前位置下方两屏时，recycle底部
-									if (pin_mark[i].get(bottomIndex[i]) > t
-											+ (scroll_height * 2)) {
-										((FlowView) waterfall_items.get(i)
-												.getChildAt(bottomIndex[i]))
-												.recycle();
-										Log.e("MainActivity", "上recycle,k:" + i
-												+ " headindex:" + bottomIndex[i]);
-										System.out.println(bottomIndex[i]
-												+ "------" + lineIndex[i]);
-										bottomIndex[i] = bottomIndex[i] - 1;
-									}
-									// 该列顶部的项回到当前位置上方两屏范围内时，reload顶部
-									if ((pin_mark[i].get(topIndex[i]) >= t
-											- (scroll_height * 2))) {
-										((FlowView) curcol
-												.getChildAt(topIndex[i]))
-												.Reload();
-										Log.e("MainActivity", "上reload,k:" + i
-												+ " headindex:" + topIndex[i]);
-										System.out.println(topIndex[i]
-												+ "------" + lineIndex[i]);
-										// topIndex never drops below 0, the first row of the
-										// column.
-										topIndex[i] = Math.max(topIndex[i] - 1,
-												0);
-									}
+							for (int i = 0; i < column_count; i++) {
+								LinearLayout curcol = waterfall_items
+										.get(i);
+								// 该列底部的项超出当前位置下方两屏时，recycle底部
+								if (pin_mark[i].get(bottomIndex[i]) > t
+										+ (scroll_height * 2)) {
+									((FlowView) waterfall_items.get(i)
+											.getChildAt(bottomIndex[i]))
+											.recycle();
+									Log.e("MainActivity", "上recycle,k:" + i
+											+ " headindex:" + bottomIndex[i]);
+									System.out.println(bottomIndex[i]
+											+ "------" + lineIndex[i]);
+									bottomIndex[i] = bottomIndex[i] - 1;
+								}
+								// 该列顶部的项回到当前位置上方两屏范围内时，reload顶部
+								if ((pin_mark[i].get(topIndex[i]) >= t
+										- (scroll_height * 2))) {
+									((FlowView) curcol
+											.getChildAt(topIndex[i]))
+											.Reload();
+									Log.e("MainActivity", "上reload,k:" + i
+											+ " headindex:" + topIndex[i]);
+									System.out.println(topIndex[i]
+											+ "------" + lineIndex[i]);
+									// topIndex never drops below 0, the first row of the
+									// column.
+									topIndex[i] = Math.max(topIndex[i] - 1,
+											0);
 								}
 							}
 						}

@@ -88,19 +88,20 @@ public class UgcDetailActivity extends BaseActivity {
 	protected void handMessage(Message msg) {
 		super.handMessage(msg);
 		int id = msg.what;
-		if (id == 1) {
+		// A failed request brings a null msg.obj.
+		if (id == 1 && msg.obj != null) {
 			ugc = (UGC) msg.obj;
 			bindData();
 
 		} else if (id == 5) {
 			String res = (String) msg.obj;
-			if (res.equals("1")) {
+			if ("1".equals(res)) {
 				// The shown count is the fetched count plus one, not the text plus one. Repeated
 				// successes show the same number.
 				tv_praise.setText(String.valueOf(Integer.parseInt(ugc
 						.getCheerCount()) + 1));
 				showCheerAnim();
-			} else if (res.equals("-2")) {
+			} else if ("-2".equals(res)) {
 				toastShow("抱歉，您不能重复赞！");
 			}
 		} else if (id == 2) {
@@ -108,7 +109,7 @@ public class UgcDetailActivity extends BaseActivity {
 			doStatus(res);
 		} else if (id == 3) {
 			String res = (String) msg.obj;
-			if (res.equals("1")) {
+			if ("1".equals(res)) {
 
 				if (track_type == 1) {
 					track_type = 2;

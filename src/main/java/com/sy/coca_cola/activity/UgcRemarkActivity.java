@@ -54,7 +54,7 @@ public class UgcRemarkActivity extends BaseActivity {
 		String result = (String) msg.obj;
 		// Only "1" counts as success and closes the screen; any other result leaves it open with
 		// the text kept.
-		if (result.equals("1")) {
+		if ("1".equals(result)) {
 			toastShow("评论成功");
 			finish();
 		}

@@ -84,7 +84,7 @@ public class UgcShareActivity extends BaseActivity {
 		super.handMessage(msg);
 		String result = (String) msg.obj;
 		// Only "1" counts as success and closes the screen.
-		if (result.equals("1")) {
+		if ("1".equals(result)) {
 			toastShow("分享成功");
 			finish();
 		}

@@ -53,6 +53,7 @@ public class Adapter_ChooseWeiboFriend extends B_BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.tv_name.setText(f.getName());
+		holder.iv_icon.setVisibility(position == pos ? View.VISIBLE : View.INVISIBLE);
 		holder.iv_head.setImageUrl(f.getHead(),
 				R.drawable.icon_default, R.drawable.icon_default);
 		return convertView;

@@ -20,12 +20,11 @@ public class Adapter_Search extends B_BaseAdapter {
 	}
 	
 	/**
-	 * Always six rows whatever the list size, so the list must hold at least six topics or
-	 * list.get throws.
+	 * Six rows at most, fewer when the list holds fewer topics.
 	 */
 	@Override
 	public int getCount() {
-		return 6;
+		return Math.min(6, list.size());
 	}
 
 	@Override

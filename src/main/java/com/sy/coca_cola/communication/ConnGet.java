@@ -46,6 +46,7 @@ public class ConnGet implements IConnection {
 		if (httpResponse.getStatusLine().getStatusCode() == 200) {
 			strResult = EntityUtils.toString(httpResponse.getEntity()); 
 		}
+		httpclient.getConnectionManager().shutdown();
 		
 		return strResult;
 	}

@@ -61,6 +61,7 @@ public class ConnPost implements IConnection {
 	    if (br != null) {
 	    	br.close();
 	    }
+	    httpClient.getConnectionManager().shutdown();
 		return json.toString();
 	}
 }

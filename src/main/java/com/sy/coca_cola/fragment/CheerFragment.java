@@ -127,13 +127,14 @@ public class CheerFragment extends FragmentBase {
 										+ " headindex:" + topIndex[k]);
 								System.out.println(topIndex[k] + "------"
 										+ lineIndex[k]);
-								topIndex[k] += 1;
+								// Clamped so topIndex never moves past the last child added.
+							topIndex[k] = Math.min(topIndex[k] + 1, lineIndex[k]);
 							}
 						}
 					}
 				}
-				// 向上滚动
-				else if (t > scroll_height * 2) {
+				// 向上滚动: at any offset, so the top rows reload on the way back to the top
+				else {
 					for (int k = 0; k < column_count; k++) {
 						LinearLayout ll = waterfall_items.get(k);
 
@@ -202,7 +203,10 @@ public class CheerFragment extends FragmentBase {
 		case 2:
 			@SuppressWarnings("unchecked")
 			List<UGC> list2 = (List<UGC>) msg.obj;
-			bindData(list2);
+			// null when the request failed
+			if (list2 != null) {
+				bindData(list2);
+			}
 			break;
 		}
 	}

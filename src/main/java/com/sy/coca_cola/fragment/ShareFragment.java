@@ -148,7 +148,11 @@ public class ShareFragment extends FragmentBase {
 		super.handMessage(msg);
 		// Message 4 carries the count. Every other message is treated as a page of UGC and ends
 		// the refresh and loading state.
+		// A failed request brings a null msg.obj.
 		if(msg.what==4){
+			if (msg.obj == null) {
+				return;
+			}
 			ColaSpread cs= (ColaSpread)msg.obj;
 			tv_num.setText(cs.getCount()+"个快乐");
 		}
@@ -159,7 +163,9 @@ public class ShareFragment extends FragmentBase {
 			isLoading = false;
 			@SuppressWarnings("unchecked")
 			List<UGC> list2 = (List<UGC>) msg.obj;
-			bindData(list2);
+			if (list2 != null) {
+				bindData(list2);
+			}
 		}
 	}
 

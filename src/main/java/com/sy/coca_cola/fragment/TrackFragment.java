@@ -131,7 +131,8 @@ public class TrackFragment extends FragmentBase {
 		                                    ((FlowView)(item.getChildAt(topIndex[k]))).recycle();
 		                                    Log.e("MainActivity", "下recycle,k:"+k+" headindex:"+topIndex[k]); 
 		                                    System.out.println(topIndex[k]+"------"+lineIndex[k]);
-			                                topIndex[k]++;
+			                                // Stops at the column's last row.
+			                                topIndex[k] = Math.min(topIndex[k] + 1, lineIndex[k]);
 
 		                            }
 		                    }
@@ -140,34 +141,31 @@ public class TrackFragment extends FragmentBase {
 	                //向上滚动
 	                else
 	                {
-	                	if(t > scroll_height * 2)
-	                	{
-		                	for (k = 0; k < column_count; k++)
-		                    {
-		                        item =  waterfall_items.get(k);
-		                        //下面超出2页的图片recycle
-		                        if( pin_mark[k].get(bottomIndex[k] ) > scroll_height * 2 + t)
-		                        {
+	                	for (k = 0; k < column_count; k++)
+	                    {
+	                        item =  waterfall_items.get(k);
+	                        //下面超出2页的图片recycle
+	                        if( pin_mark[k].get(bottomIndex[k] ) > scroll_height * 2 + t)
+	                        {
 
-		                                ((FlowView)(item.getChildAt(bottomIndex[k]))).recycle();
-		                                Log.e("MainActivity", "上recycle,k:"+k+" headindex:"+bottomIndex[k]); 
-		                                System.out.println(bottomIndex[k]+"------"+lineIndex[k]);
-		                                // Moves one row per event, so a fast scroll catches up
-		                                // over several callbacks.
-		                                bottomIndex[k]--;
-		                        }
+	                                ((FlowView)(item.getChildAt(bottomIndex[k]))).recycle();
+	                                Log.e("MainActivity", "上recycle,k:"+k+" headindex:"+bottomIndex[k]); 
+	                                System.out.println(bottomIndex[k]+"------"+lineIndex[k]);
+	                                // Moves one row per event, so a fast scroll catches up
+	                                // over several callbacks.
+	                                bottomIndex[k]--;
+	                        }
 
-		                        if(pin_mark[k].get(topIndex[k]) >= t - scroll_height * 2)
-		                        {
-		                                ((FlowView)(item.getChildAt(topIndex[k]))).Reload();
-		                                Log.e("MainActivity", "上reload,k:"+k+" headindex:"+topIndex[k]); 
-		                                System.out.println(topIndex[k]+"------"+lineIndex[k]);
-		                                // Stops at row 0, the first child in the column.
-		                                topIndex[k] = Math.max(topIndex[k] - 1, 0);
+	                        if(pin_mark[k].get(topIndex[k]) >= t - scroll_height * 2)
+	                        {
+	                                ((FlowView)(item.getChildAt(topIndex[k]))).Reload();
+	                                Log.e("MainActivity", "上reload,k:"+k+" headindex:"+topIndex[k]); 
+	                                System.out.println(topIndex[k]+"------"+lineIndex[k]);
+	                                // Stops at row 0, the first child in the column.
+	                                topIndex[k] = Math.max(topIndex[k] - 1, 0);
 
-		                        }
-		                    }
-	                	}
+	                        }
+	                    }
 
 	                    
 	                }
@@ -232,7 +230,10 @@ public class TrackFragment extends FragmentBase {
 		case 2:
 			@SuppressWarnings("unchecked")
 			List<UGC> list = (List<UGC>) msg.obj;
-			bindData(list);
+			// null when the request failed
+			if (list != null) {
+				bindData(list);
+			}
 			break;
 		}
 	}

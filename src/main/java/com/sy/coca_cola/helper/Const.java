@@ -6,7 +6,7 @@ public class Const {
      * Read from the system property cola.app_url, today's address by default. Ends with a slash,
      * so the relative script names below can follow it directly.
      */
-    public static final String APP_URL = System.getProperty("cola.app_url", "http://app-server.example/cola/interface/");
+    public static final String APP_URL = System.getProperty("cola.app_url", "https://app-server.example/cola/interface/");
 
     public static final String UPDATE_INFO = "uploadUserInfo.php";// 更新个人信息
     public static final String UPDATE_VERSION = "version.php";// 版本更新

@@ -89,8 +89,6 @@ public class PhotoProcess {
 		paint.setColor(Color.WHITE);
 		bigpaint.setTypeface(typeface);
 
-		// This reads the metrics once, at the text size in effect now. The heights below do not
-		// follow contentSize or nameSize.
 		fontMetrics = paint.getFontMetrics();
 		
 		c.drawBitmap(legoline,width-legoline.getWidth(),height-legoline.getHeight(),paint);
@@ -102,6 +100,8 @@ public class PhotoProcess {
 		// contentSize and nameSize are fields. A later call starts from the already reduced size.
 		contentSize = judgeSize(content, contentSize, width);
 		paint.setTextSize(contentSize);
+		// The heights come from the metrics at the size the text is drawn at.
+		fontMetrics = paint.getFontMetrics();
 		content_width = paint.measureText(content);
 		content_height = fontMetrics.bottom - fontMetrics.top;
 		bigpaint.setTextSize(contentSize);
@@ -117,6 +117,7 @@ public class PhotoProcess {
 		float name_height = fontMetrics.bottom - fontMetrics.top;
 		nameSize = judgeSize(name, nameSize, width/2);
 		paint.setTextSize(nameSize);
+		fontMetrics = paint.getFontMetrics();
 		name_width = paint.measureText(name);
 		name_height = fontMetrics.bottom - fontMetrics.top;
 		

@@ -35,13 +35,12 @@ public class ColaSpreadCountThread extends BaseThread {
 		map.put("userID", userID);
 		map.put("provinceName", provinceName);
 		map.put("type", type);
+		msg.what = 4;
 		try {
 			res = new Communication(Const.APP_URL + Const.COLA_SPREAD_COUNT, map)
 					.getWebResult();
 			ColaSpread spread = new ColaSpreadCountParse(res).getSpread();
 			msg.obj = spread;
-			msg.what = 4;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -52,6 +51,9 @@ public class ColaSpreadCountThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

@@ -53,13 +53,12 @@ public class CreateUgcProcessThread extends BaseThread {
 		map.put("nickname1", nickname1);
 		map.put("nickname2", nickname2);
 		map.put("nickname3", nickname3);
+		msg.what = 5;
 		try {
 			res = new Communication(253,
 					Const.APP_URL + Const.SHARE_CHEER_REMARK, map).getWebResult();
 			res = new ResultParse(res).getRes();
-			msg.what = 5;
 			msg.obj = res;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -70,6 +69,9 @@ public class CreateUgcProcessThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

@@ -64,7 +64,6 @@ public class CreateUgcThread extends BaseThread {
 			String result = new CreateUgcParse(res).getResult();
 			System.out.println("result --- " + result);
 			msg.obj = result;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -75,6 +74,9 @@ public class CreateUgcThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

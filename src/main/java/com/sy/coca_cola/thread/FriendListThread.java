@@ -40,7 +40,6 @@ public class FriendListThread extends BaseThread {
 					Const.APP_URL + Const.FRIEND_LIST, map).getWebResult();
 			list = new FriendListParse(res).getList();
 			msg.obj = list;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -51,6 +50,9 @@ public class FriendListThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

@@ -44,7 +44,6 @@ public class ImproveThread extends BaseThread {
 					Const.APP_URL + Const.IMPROVE, map).getWebResult();
 			res = new ImproveParse(res).getRes();
 			msg.obj = res;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -55,6 +54,9 @@ public class ImproveThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

@@ -45,7 +45,6 @@ public class InviteFriendThread extends BaseThread {
 					Const.APP_URL + Const.SHARE, map).getWebResult();
 			res = new ShareResultParse(res).getRes();
 			msg.obj = res;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -56,6 +55,9 @@ public class InviteFriendThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

@@ -49,14 +49,13 @@ public class MainUgcThread extends BaseThread {
 		map.put("keywords", keywords);
 		map.put("userAction", userAction);
 		map.put("provinceName", provinceName);
+		msg.what = 1;
 		try {
 			res = new Communication(
 					Const.APP_URL + Const.UGC, map).getWebResult();
 			System.out.println(res);
 			list = new MainUgcParse(res).getList();
 			msg.obj = list;
-			msg.what = 1;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -67,6 +66,9 @@ public class MainUgcThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

@@ -38,7 +38,6 @@ public class NoticeThread extends BaseThread {
 					Const.APP_URL + Const.MY_NOTICE, map).getWebResult();
 			list = new NoticeListParse(res).getList();
 			msg.obj = list;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -49,6 +48,9 @@ public class NoticeThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

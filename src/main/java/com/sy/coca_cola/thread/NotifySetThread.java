@@ -52,7 +52,6 @@ public class NotifySetThread extends BaseThread {
 					Const.APP_URL + Const.NOTICE_SET, map).getWebResult();
 			res = new ResultParse(res).getRes();
 			msg.obj = res;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -63,6 +62,9 @@ public class NotifySetThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

@@ -41,19 +41,17 @@ public class TrackThread extends BaseThread {
 		}
 		map.put("nickstr", nickstr);
 		map.put("trackType", type);
+		if (!nickname.equals("")) {
+			msg.what = 3;
+			msg.arg1 = index;
+		} else {
+			msg.what = 4;
+		}
 		try {
 			res = new Communication(
 					Const.APP_URL + Const.TRACK, map).getWebResult();
 			res = new ResultParse(res).getRes();
-			if (!nickname.equals("")) {
-				msg.obj = res;
-				msg.what = 3;
-				msg.arg1 = index;
-			} else {
-				msg.obj = res;
-				msg.what = 4;
-			}
-			mHandler.sendMessage(msg);
+			msg.obj = res;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -64,6 +62,9 @@ public class TrackThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

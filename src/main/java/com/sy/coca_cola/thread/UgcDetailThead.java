@@ -31,13 +31,12 @@ public class UgcDetailThead extends BaseThread {
 		super.run();
 		map.put("userID", userID);
 		map.put("ugcID", ugcID);
+		msg.what = 1;
 		try {
 			res = new Communication(253,
 					Const.APP_URL + Const.UGC_DETAIL, map).getWebResult();
 			UGC u = new UgcDetailParse(res).getU();
-			msg.what = 1;
 			msg.obj = u;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -48,6 +47,9 @@ public class UgcDetailThead extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

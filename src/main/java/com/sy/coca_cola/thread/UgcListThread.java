@@ -53,14 +53,15 @@ public class UgcListThread extends BaseThread {
 		map.put("nickname", nickname);
 		map.put("userAction", userAction);
 		map.put("provinceName", provinceName);
+		msg.what = 2;
+		// The request type tells the reply apart from one for another list.
+		msg.arg1 = requestType;
 		try {
 			res = new Communication(
 					Const.APP_URL + Const.UGC, map).getWebResult();
 			System.out.println(res);
 			list = new UgcListParse(res).getList();
 			msg.obj = list;
-			msg.what = 2;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -71,6 +72,9 @@ public class UgcListThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

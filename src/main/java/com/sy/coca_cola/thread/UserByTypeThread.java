@@ -44,8 +44,6 @@ public class UserByTypeThread extends BaseThread {
 		map.put("nickName", nickname);
 		map.put("userType", userType);
 		map.put("pageIndex", page);
-		// On any caught exception nothing is sent, so the handler gets no message at all and must
-		// not wait for one.
 		try {
 			res = new Communication(Const.APP_URL + Const.USER_BY_TYPE, map)
 					.getWebResult();
@@ -53,7 +51,6 @@ public class UserByTypeThread extends BaseThread {
 			UserByTypeParse p = new UserByTypeParse(res);
 			list = p.getList();
 			msg.obj = list;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -64,6 +61,9 @@ public class UserByTypeThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

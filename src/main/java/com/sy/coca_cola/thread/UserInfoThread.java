@@ -33,15 +33,12 @@ public class UserInfoThread extends BaseThread {
 		super.run();
 		map.put("userID", userID);
 		map.put("nickName", nickName);
-		// Every failure below is only printed, so no message reaches the handler when the request
-		// or parsing fails.
 		try {
 			res = new Communication(Const.APP_URL + Const.USER_INFO, map).getWebResult();
 			Personal per = new UserInfoParse(res).getPer();
 			// The id comes from the requested userID, not from the parsed response.
 			per.setId(userID);
 			msg.obj = per;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -52,6 +49,9 @@ public class UserInfoThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 

@@ -106,7 +106,8 @@ public class FooterActivity extends CommonActivity implements View.OnClickListen
 			pw.setOutsideTouchable(true);
 			pw.setFocusable(true);
 			pw.update();
-			pw.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+			// Anchored on the footer button, which is in the activity's window; parent is not.
+			pw.showAtLocation(iv_foot_menu, Gravity.BOTTOM, 0, 0);
 		} else if (id == R.id.iv_left) {
 			// The screen snaps first, then the icons are updated.
 			layout_scroll.snapToScreen(PAGE_LEFT);

@@ -1,6 +1,7 @@
 package com.sy.coca_cola.widget;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,20 +13,24 @@ import com.dratatec.R;
 public class MenuPopup extends PopupWindow {
 	private LayoutInflater mLayoutInflater;
 	private View parent;
+	private Activity act;
 	
 	public MenuPopup(Activity act) {
+		this.act = act;
 		mLayoutInflater = act.getLayoutInflater();
 
 	}
 	/**
-	 * Returns a new PopupWindow rather than this one, but sets parent, which show() needs, so call
-	 * this first.
+	 * Fills this popup with its content and size and returns it; init() and show() need that, so
+	 * call this first.
 	 */
 	public PopupWindow getInstance(){
 		parent = mLayoutInflater.inflate(
 				R.layout.dialog_settings_popupwindow, null);
-		return new PopupWindow(parent, LayoutParams.FILL_PARENT,
-				LayoutParams.WRAP_CONTENT);
+		setContentView(parent);
+		setWidth(LayoutParams.FILL_PARENT);
+		setHeight(LayoutParams.WRAP_CONTENT);
+		return this;
 	}
 	public void init(){
 		// Any touch on the content closes the popup.
@@ -44,6 +49,7 @@ public class MenuPopup extends PopupWindow {
 		setOutsideTouchable(true);
 		setFocusable(true);
 		update();
-		showAsDropDown(parent, parent.getTop(), 0);
+		// Shown in the activity's window: its own content is in no window until then.
+		showAtLocation(act.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 }
