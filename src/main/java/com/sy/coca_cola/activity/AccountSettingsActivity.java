@@ -92,11 +92,12 @@ public class AccountSettingsActivity extends BaseActivity {
 		super.handMessage(msg);
 		int id = msg.what;
 		// 3: 省份列表返回, 1: 保存资料返回
-		if (id == 3) {
+		// A failed request brings a null msg.obj.
+		if (id == 3 && msg.obj != null) {
 			listProvince = (List<String>) msg.obj;
 			chooseRegion();
 		} else if (id == 1) {
-			if (((String) msg.obj).equals("1")) {
+			if ("1".equals(msg.obj)) {
 				toastShow("保存成功");
 				app.myinfo.setName(et_name.getText().toString().trim());
 				app.myinfo.setUserLocation(et_region.getText().toString()

@@ -39,7 +39,7 @@ public class FeedBackActivity extends BaseActivity {
 		String result = (String) msg.obj;
 		// Only the reply "1" counts as success. Any other reply keeps the screen open for another
 		// try.
-		if (result.equals("1")) {
+		if ("1".equals(result)) {
 			toastShow("意见反馈成功");
 			finish();
 		} else {

@@ -216,7 +216,7 @@ public class HappyMapActivity extends BaseActivity {
 		super.handMessage(msg);
 		int what = msg.what;
 		// what 3 is the province list now in CacheData; what 4 carries the ColaSpread count.
-		if (what == 3) {
+		if (what == 3 && msg.obj != null) {
 			showGrid();
 		} else if (what == 4 && msg.obj != null) {// null when the request failed
 			spread = (ColaSpread) msg.obj;

@@ -158,7 +158,10 @@ public class LookForFriendActivity extends BaseActivity implements
 		case 1:
 			isLoading = false;
 			List<FriendsInCo> list = (List<FriendsInCo>) msg.obj;
-			bindData(list);
+			// null when the request failed
+			if (list != null) {
+				bindData(list);
+			}
 			break;
 		case 3:
 			String result = (String) msg.obj;

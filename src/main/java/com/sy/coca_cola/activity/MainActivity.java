@@ -86,12 +86,12 @@ public class MainActivity extends BaseActivity {
 			list = (List<UGC>) msg.obj;
 			bindData();
 		} else if (msg.what == 2) {
-			if (((String) msg.obj).equals("1")) {
+			if ("1".equals(msg.obj)) {
 				toastShow("关注成功");
 			} else {
 				toastShow("关注失败");
 			}
-		} else if (msg.what == 0) {
+		} else if (msg.what == 0 && msg.obj != null) {
 			showVersion((Version) msg.obj);
 		}
 	}

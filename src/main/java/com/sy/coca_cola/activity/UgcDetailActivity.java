@@ -104,7 +104,7 @@ public class UgcDetailActivity extends BaseActivity {
 			} else if ("-2".equals(res)) {
 				toastShow("抱歉，您不能重复赞！");
 			}
-		} else if (id == 2) {
+		} else if (id == 2 && msg.obj != null) {
 			String res = (String) msg.obj;
 			doStatus(res);
 		} else if (id == 3) {

@@ -113,7 +113,7 @@ public class WeiboLinkActivity extends BaseActivity {
 		// msg.what uses the same network codes passed to unBind: 1 tencent, 2 sina, 3 renren. Only
 		// result "1" clears the token. It is saved to "info" before redrawing so the stored
 		// profile matches memory.
-		if (result.equals("1")) {
+		if ("1".equals(result)) {
 			if (what == 1) {
 				app.myinfo.settToken(false);
 			} else if (what == 2) {

@@ -36,13 +36,12 @@ public class ColaFriendList extends BaseThread {
 		map.put("userID", userID);
 		map.put("site", site);
 		map.put("pageIndex", page);
+		msg.what = 1;
 		try {
 			res = new Communication(Const.APP_URL + Const.COLA_FRIEND_LIST, map)
 					.getWebResult();
 			list = new ColaFriendListParse(res).getList();
 			msg.obj = list;
-			msg.what = 1;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -53,6 +52,9 @@ public class ColaFriendList extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

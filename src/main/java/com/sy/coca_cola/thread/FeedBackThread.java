@@ -36,7 +36,6 @@ public class FeedBackThread extends BaseThread {
 					Const.APP_URL + Const.FEED_BACK, map).getWebResult();
 			res = new ResultParse(res).getRes();
 			msg.obj = res;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -47,6 +46,9 @@ public class FeedBackThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

@@ -25,13 +25,12 @@ public class ProvinceThread extends BaseThread {
 	@Override
 	public void run() {
 		super.run();
+		msg.what = 3;
 		try {
 			res = new Communication(Const.APP_URL + Const.PROVINCE, map).getWebResult();
 			// 省份列表缓存在CacheData中, what 3 通知列表已到
 			CacheData.listProvince = new ProvinceParse(res).getList();
 			msg.obj = CacheData.listProvince;
-			msg.what = 3;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -42,6 +41,9 @@ public class ProvinceThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

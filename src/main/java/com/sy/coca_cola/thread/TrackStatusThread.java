@@ -31,12 +31,11 @@ public class TrackStatusThread extends BaseThread {
 		super.run();
 		map.put("userID", userID);
 		map.put("nicknameBeFollowed", nickname);
+		msg.what = 2;
 		try {
 			res = new Communication(Const.APP_URL + Const.TRACK_STATUS, map).getWebResult();
 			res = new ResultParse(res).getRes();
 			msg.obj = res;
-			msg.what = 2;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -47,6 +46,9 @@ public class TrackStatusThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

@@ -31,12 +31,11 @@ public class UnbindThread extends BaseThread {
 		super.run();
 		map.put("userID", userID);
 		map.put("type", type);
+		msg.what = type;// 解绑的站点
 		try {
 			res = new Communication(Const.APP_URL + Const.UNBIND, map).getWebResult();
 			res = new ResultParse(res).getRes();
 			msg.obj = res;
-			msg.what = type;// 解绑的站点
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -47,6 +46,9 @@ public class UnbindThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

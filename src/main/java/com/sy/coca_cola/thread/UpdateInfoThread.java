@@ -38,13 +38,12 @@ public class UpdateInfoThread extends BaseThread {
 		map.put("nickName", nickname);
 		map.put("sign", sign);
 		map.put("location", location);
+		msg.what = 1;
 		try {
 			res = new Communication(253,
 					Const.APP_URL + Const.UPDATE_INFO, map).getWebResult();
 			res = new ResultParse(res).getRes();
 			msg.obj = res;
-			msg.what = 1;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -55,6 +54,9 @@ public class UpdateInfoThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }

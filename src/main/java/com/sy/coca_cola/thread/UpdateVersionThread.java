@@ -35,7 +35,6 @@ public class UpdateVersionThread extends BaseThread {
 					Const.APP_URL + Const.UPDATE_VERSION, map).getWebResult();
 			Version v = new VersionParse(res).getVersion();
 			msg.obj = v;
-			mHandler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -46,6 +45,9 @@ public class UpdateVersionThread extends BaseThread {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			// Sent after a failure too, with msg.obj null, so the caller stops waiting.
+			mHandler.sendMessage(msg);
 		}
 	}
 }
