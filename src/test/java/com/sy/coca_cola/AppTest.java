@@ -1,15 +1,20 @@
 package com.sy.coca_cola;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -107,8 +112,13 @@ public abstract class AppTest {
 
 	/** Posts a 4x3 picture as the user userId through createUGC.php, as the app sends it; gives the post's id. */
 	protected static String post(String userId, String topic, String content) throws IOException {
+		return post(userId, topic, content, 4, 3);
+	}
+
+	/** Posts a width x height picture as the user userId; gives the post's id. */
+	protected static String post(String userId, String topic, String content, int width, int height) throws IOException {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
 		String pic = URLEncoder.encode(Base64.getEncoder().encodeToString(png.toByteArray()), "UTF-8");
 		HttpURLConnection c = (HttpURLConnection) new URL(Const.APP_URL + Const.UGC_CREATE).openConnection();
 		c.setDoOutput(true);
@@ -117,6 +127,59 @@ public abstract class AppTest {
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), "UTF-8").replaceAll("(?s).*<ugcID>(\\d+)</ugcID>.*", "$1");
 		}
+	}
+
+	protected interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs step while the backend refuses every request, as when it is out of reach. */
+	protected static void down(Step step) throws Exception {
+		server.down = true;
+		try {
+			step.run();
+		} finally {
+			server.down = false;
+		}
+	}
+
+	/**
+	 * Scrolls a waterfall down to its end a quarter screen at a time, so that the first row of each
+	 * column is let go, then flings back to the top in quarter screens below two screens from it, and
+	 * waits until that first row shows its picture again.
+	 */
+	protected static void scrollDownAndFlingBack(ScrollView scroll, ViewGroup columns) throws Exception {
+		long start = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() - start > 500);
+		int h = scroll.getMeasuredHeight();
+		int end = scroll.getChildAt(0).getMeasuredHeight() - h;
+		assertTrue(end > 3 * h);
+		for (int y = 0; y <= end; y += h / 4) {
+			scroll.scrollTo(0, y);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int c = 0; c < columns.getChildCount(); c++) {
+			assertFalse(shows(((ViewGroup) columns.getChildAt(c)).getChildAt(0)));
+		}
+		for (int y = h; y >= 0; y -= h / 4) {
+			scroll.scrollTo(0, y);
+		}
+		waitFor(() -> firstRowShows(columns));
+	}
+
+	private static boolean firstRowShows(ViewGroup columns) {
+		for (int c = 0; c < columns.getChildCount(); c++) {
+			if (!shows(((ViewGroup) columns.getChildAt(c)).getChildAt(0))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Whether a picture's view draws a bitmap; a let-go one holds a drawable without one. */
+	private static boolean shows(View picture) {
+		Drawable d = ((ImageView) picture).getDrawable();
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null;
 	}
 
 	/** The ids of the posts a waterfall screen shows, column by column. */

@@ -1,7 +1,9 @@
 package com.sy.coca_cola;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,9 +38,11 @@ import com.sy.coca_cola.activity.PhotoProcessActivity;
 import com.sy.coca_cola.activity.R;
 import com.sy.coca_cola.activity.SubmitSuccessActivity;
 import com.sy.coca_cola.dialog.CameraDialog;
+import com.sy.coca_cola.entity.Personal;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import javax.imageio.ImageIO;
 
@@ -85,6 +90,17 @@ public class CreatePostTest extends AppTest {
 		}
 	}
 
+	/** A document source: its pictures have no file path, only their content. */
+	public static class Documents extends Album {
+		public Cursor query(Uri uri, String[] proj, String sel, String[] args, String order) {
+			return new MatrixCursor(new String[] { "_display_name" });
+		}
+
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+	}
+
 	/** Starts the activity the screen started last, as Android would. */
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
 		Intent it = shadowOf(from).getNextStartedActivity();
@@ -92,13 +108,14 @@ public class CreatePostTest extends AppTest {
 		return Robolectric.buildActivity(cls, it).setup();
 	}
 
-	static void pick(AdapterView<?> grid, String name) throws Exception {
+	/** Taps name in a friend grid; gives its position. */
+	static int pick(AdapterView<?> grid, String name) throws Exception {
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View row = grid.getAdapter().getView(i, null, grid);
 			if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals(name)) {
 				grid.performItemClick(row, i, i);
-				return;
+				return i;
 			}
 		}
 		throw new AssertionError(name + " not listed");
@@ -155,7 +172,10 @@ public class CreatePostTest extends AppTest {
 		ChooseFriendActivity friend = friendCtl.get();
 		friend.on(friend.findViewById(R.id.icon_sina));
 		ChooseWeiboFriendActivity weibo = next(friend, ChooseWeiboFriendActivity.class).get();
-		pick((AdapterView<?>) weibo.findViewById(R.id.gv_friend), "t3_post_friend");
+		AdapterView<?> weiboGrid = (AdapterView<?>) weibo.findViewById(R.id.gv_friend);
+		int chosen = pick(weiboGrid, "t3_post_friend");
+		View redrawn = weiboGrid.getAdapter().getView(chosen, null, weiboGrid);
+		assertEquals(View.VISIBLE, redrawn.findViewById(R.id.icon_choose).getVisibility());
 		weibo.on(weibo.findViewById(R.id.btn_sure));
 		friendCtl.pause().resume();
 		assertEquals("t3_post_friend", ((EditText) friend.findViewById(R.id.et_friend)).getText().toString());
@@ -195,6 +215,54 @@ public class CreatePostTest extends AppTest {
 		done.on(done.findViewById(R.id.btn_again));
 		next(done, PersonlDetailActivity.class);
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CameraDialog && d.isShowing()));
+	}
+
+	@Test
+	public void aPictureWithoutAFilePathReachesThePhotoScreen() throws Exception {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		File png = new File(app.getCacheDir(), "t3_document.png");
+		ImageIO.write(new java.awt.image.BufferedImage(320, 240, 1), "png", png);
+		Robolectric.buildContentProvider(Documents.class).create("t3.documents");
+		MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+		start.doAlbum();
+		shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://t3.documents" + png.getPath())));
+		assertEquals(320, app.mBitmap.getWidth());
+		next(start, PhotoProcessActivity.class);
+	}
+
+	@Test
+	public void theWeiboFriendsConfirmedBeforeTheirFirstPageCloseTheScreen() throws Exception {
+		synchronized (server.store) {
+			ChooseWeiboFriendActivity weibo = Robolectric.buildActivity(ChooseWeiboFriendActivity.class,
+					new Intent().putExtra("weibo_type", 2)).setup().get();
+			weibo.on(weibo.findViewById(R.id.btn_sure));
+			assertTrue(weibo.isFinishing());
+		}
+	}
+
+	@Test
+	public void aFailedPostOrImproveStopsWaitingAndKeepsItsScreen() throws Exception {
+		Personal me = new Personal();
+		me.setId("0");
+		me.setName("t3_down");
+		((MyApplication) RuntimeEnvironment.getApplication()).myinfo = me;
+		InputChecksTest.picture();
+		ChooseTitleActivity title = Robolectric.buildActivity(ChooseTitleActivity.class,
+				new Intent().putExtra("name", "t3_down_friend").putExtra("content", "down")).setup().get();
+		waitFor(() -> !title.pd.isShowing());
+		((EditText) title.findViewById(R.id.et_topic)).setText("话题");
+		((CheckBox) title.findViewById(R.id.cb_protocol)).setChecked(true);
+		ImproveActivity improve = Robolectric.buildActivity(ImproveActivity.class).setup().get();
+		InputChecksTest.fill(improve, "13900000000", 1990);
+		down(() -> {
+			title.on(title.findViewById(R.id.btn_submit));
+			waitFor(() -> !title.pd.isShowing());
+			improve.on(improve.findViewById(R.id.btn_submit));
+			waitFor(() -> !improve.pd.isShowing());
+		});
+		assertNull(shadowOf(title).getNextStartedActivity());
+		assertFalse(improve.isFinishing());
 	}
 
 	static byte[] getBytes(String url) throws Exception {

@@ -70,6 +70,15 @@ public class HappyMapTest extends AppTest {
 	}
 
 	@Test
+	public void theMapStopsWaitingWhenTheServerIsDown() throws Exception {
+		locate(false);
+		down(() -> {
+			HappyMapActivity act = Robolectric.buildActivity(HappyMapActivity.class).setup().get();
+			waitFor(() -> !act.pd.isShowing());
+		});
+	}
+
+	@Test
 	public void withLocationTheProvinceAndItsCountShow() throws Exception {
 		postFromProvince("t2_map_b");
 		locate(true);

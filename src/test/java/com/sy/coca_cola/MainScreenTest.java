@@ -2,6 +2,7 @@ package com.sy.coca_cola;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,10 +71,23 @@ public class MainScreenTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, down.getAction());
 		assertTrue(down.getDataString().endsWith("/cola/upload/coca_cola.apk"));
 
+		// a post, then the special recommendation, which gets none of the post's extras
+		gallery.performItemClick(null, 0, 0);
+		assertEquals(mine.id, shadowOf(main).getNextStartedActivity().getStringExtra("ugcID"));
 		main.on(main.findViewById(R.id.btn_spceial));
-		assertEquals(SpecialreCommendationActivity.class.getName(), next(main));
+		Intent special = shadowOf(main).getNextStartedActivity();
+		assertEquals(SpecialreCommendationActivity.class.getName(), special.getComponent().getClassName());
+		assertNull(special.getExtras());
 		main.on(main.findViewById(R.id.btn_share));
 		assertEquals(LoginActivity.class.getName(), next(main));
+	}
+
+	@Test
+	public void theMainScreenStopsWaitingWhenTheServerIsDown() throws Exception {
+		down(() -> {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			waitFor(() -> !main.pd.isShowing());
+		});
 	}
 
 	@Test

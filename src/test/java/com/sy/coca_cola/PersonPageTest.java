@@ -14,6 +14,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.sy.coca_cola.activity.PersonalListActivity;
@@ -143,6 +144,42 @@ public class PersonPageTest extends AppTest {
 	}
 
 	@Test
+	public void theFollowedAndCheeredTabsShowTheirTopPicturesAfterAFlingBack() throws Exception {
+		signIn("t3_fling_b");
+		String a = signIn("t3_fling_a").getId();
+		call("trackSomeone.php?trackType=1&userID=" + a + "&nicknameBeFollowed=t3_fling_b");
+		for (int i = 0; i < 9; i++) {
+			String tall = post(server.store.byName("t3_fling_b").id, "运动快乐", "t3 tall", 1, 5);
+			call("shareCheerRemark.php?scrtType=2&userID=" + a + "&ugcID=" + tall);
+		}
+		PersonlDetailActivity act = Robolectric.buildActivity(PersonlDetailActivity.class,
+				new Intent().putExtra("uname", "t3_fling_a")).setup().get();
+		int[] titles = { 0, R.id.tv_title_track, R.id.tv_title_cheer };
+		for (int tab = 1; tab <= 2; tab++) {
+			act.findViewById(titles[tab]).performClick();
+			int shown = tab;
+			waitFor(() -> flowIds(act, shown).size() == 9);
+			View page = act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab).getView();
+			scrollDownAndFlingBack((ScrollView) page.findViewById(R.id.waterfall_scroll),
+					(ViewGroup) page.findViewById(R.id.waterfall_container));
+		}
+	}
+
+	@Test
+	public void thePersonPageAndItsListsStopWaitingWhenTheServerIsDown() throws Exception {
+		signIn("t3_down_b");
+		signIn("t3_down_a");
+		Intent it = new Intent().putExtra("uname", "t3_down_a");
+		Intent fans = new Intent().putExtra("listtype", 2).putExtra("nickname", "t3_down_a");
+		down(() -> {
+			PersonlDetailActivity page = Robolectric.buildActivity(PersonlDetailActivity.class, it).setup().get();
+			waitFor(() -> !page.pd.isShowing());
+			PersonalListActivity list = Robolectric.buildActivity(PersonalListActivity.class, fans).setup().get();
+			waitFor(() -> !list.pd.isShowing());
+		});
+	}
+
+	@Test
 	public void followersListFollowsAndUnfollows() throws Exception {
 		signIn("t3_list_b");
 		signIn("t3_list_a");
@@ -163,6 +200,12 @@ public class PersonPageTest extends AppTest {
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("t3_list_b", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		final ImageView track = (ImageView) row.findViewById(R.id.btn_track);
+		final PersonalListActivity fansList = list;
+		down(() -> {
+			track.performClick();
+			waitFor(() -> !fansList.pd.isShowing());
+		});
+		assertEquals(R.drawable.btn_track, shadowOf(track.getDrawable()).getCreatedFromResId());
 		track.performClick();
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.store.follows(server.store.byName("t3_list_a"), server.store.byName("t3_list_b")));

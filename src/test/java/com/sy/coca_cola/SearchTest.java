@@ -64,6 +64,18 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
+	public void aShortTopicListShowsOnlyItsTopics() throws Exception {
+		CacheData.listHotTopic = Arrays.asList("快乐好友聚", "周末快乐聚");
+		try {
+			Dialog search = openSearch(Robolectric.buildActivity(HelpActivity.class).setup().get());
+			((CheckBox) search.findViewById(R.id.cb_topic)).setChecked(true);
+			assertEquals(2, ((GridView) search.findViewById(R.id.gv_hot)).getAdapter().getCount());
+		} finally {
+			CacheData.listHotTopic = null;
+		}
+	}
+
+	@Test
 	public void searchByHotTopicShowsThePostsOfThatTopic() throws Exception {
 		Personal me = signIn("t2_search_b");
 		String topic = backend.ColaServer.HOT_TOPICS.get(1);

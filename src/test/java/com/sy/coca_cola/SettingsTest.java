@@ -78,6 +78,11 @@ public class SettingsTest extends AppTest {
 		assertEquals(0, (int) flags.get("remarkFlag"));
 		assertEquals(1, (int) flags.get("cheerFlag"));
 		assertEquals(0, me.getRemarkFlag());
+		down(() -> {
+			remark.performClick();
+			toast("设置失败");
+		});
+		assertEquals(0, me.getRemarkFlag());
 
 		act.findViewById(R.id.cb_position).performClick();
 		assertFalse(act.getSharedPreferences("map", Context.MODE_PRIVATE).getBoolean("map", true));
@@ -162,6 +167,10 @@ public class SettingsTest extends AppTest {
 		InviteFriendActivity invite = open(pick, R.id.btn_next, InviteFriendActivity.class).get();
 		String content = ((EditText) invite.findViewById(R.id.et_content)).getText().toString();
 		assertTrue(content, content.contains("@" + f.getName() + " "));
+		down(() -> {
+			invite.findViewById(R.id.btn_sure).performClick();
+			waitFor(() -> !invite.pd.isShowing());
+		});
 		invite.findViewById(R.id.btn_sure).performClick();
 		toast("邀请成功");
 		Map<String, String> sent = null;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.sy.coca_cola.activity.R;
@@ -14,6 +15,7 @@ import com.sy.coca_cola.activity.SpecialreCommendationActivity;
 import com.sy.coca_cola.activity.UgcDetailActivity;
 import com.sy.coca_cola.helper.Const;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.ToLongFunction;
 
@@ -76,5 +78,41 @@ public class SpecialRecommendationTest extends AppTest {
 		for (String id : shown) {
 			assertTrue(server.store.post(id).content.contains("新年") || server.store.post(id).topic.contains("新年"));
 		}
+	}
+
+	@Test
+	public void flingingBackToTheTopShowsTheTopPicturesAgain() throws Exception {
+		String me = signIn("t2_special_fling").getId();
+		for (int i = 0; i < 9; i++) {
+			post(me, "运动快乐", "t2 tall", 1, 5);
+		}
+		SpecialreCommendationActivity act = Robolectric.buildActivity(SpecialreCommendationActivity.class).setup().get();
+		waitFor(() -> shownPosts(act).size() >= 9);
+		scrollDownAndFlingBack((ScrollView) act.findViewById(R.id.waterfall_scroll),
+				(ViewGroup) act.findViewById(R.id.waterfall_container));
+	}
+
+	@Test
+	public void aLateReplyForTheChoiceLeftIsDropped() throws Exception {
+		post(signIn("t2_special_late").getId(), "运动快乐", "t2 late");
+		SpecialreCommendationActivity act;
+		synchronized (server.store) {
+			act = Robolectric.buildActivity(SpecialreCommendationActivity.class).setup().get();
+			act.findViewById(R.id.tv_choice).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		}
+		waitFor(() -> !shownPosts(act).isEmpty());
+		long shown = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() - shown > 500);
+		assertEquals(new HashSet<String>(shownPosts(act)).size(), shownPosts(act).size());
+	}
+
+	@Test
+	public void theWaterfallStopsWaitingWhenTheServerIsDown() throws Exception {
+		down(() -> {
+			SpecialreCommendationActivity act = Robolectric.buildActivity(SpecialreCommendationActivity.class).setup().get();
+			waitFor(() -> !act.pd.isShowing());
+			assertTrue(shownPosts(act).isEmpty());
+		});
 	}
 }

@@ -136,6 +136,11 @@ public class UgcDetailTest extends AppTest {
 		UgcDetailActivity act = open("t2_remark");
 		UgcRemarkActivity remark = openFrom(act, R.id.layout_remark, UgcRemarkActivity.class);
 		((EditText) remark.findViewById(R.id.et_content)).setText("t2 well done");
+		down(() -> {
+			remark.on(remark.findViewById(R.id.btn_remark));
+			waitFor(() -> !remark.pd.isShowing());
+		});
+		assertFalse(remark.isFinishing());
 		remark.on(remark.findViewById(R.id.btn_remark));
 		settle();
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());

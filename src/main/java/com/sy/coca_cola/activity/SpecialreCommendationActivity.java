@@ -228,7 +228,7 @@ public class SpecialreCommendationActivity extends BaseActivity {
 											+ " headindex:" + bottomIndex[i]);
 									System.out.println(bottomIndex[i]
 											+ "------" + lineIndex[i]);
-									bottomIndex[i] = bottomIndex[i] - 1;
+									bottomIndex[i] = Math.max(bottomIndex[i] - 1, 0);
 								}
 								// 该列顶部的项回到当前位置上方两屏范围内时，reload顶部
 								if ((pin_mark[i].get(topIndex[i]) >= t

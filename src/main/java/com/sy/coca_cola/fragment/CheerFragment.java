@@ -145,7 +145,7 @@ public class CheerFragment extends FragmentBase {
 									+ " headindex:" + bottomIndex[k]);
 							System.out.println(bottomIndex[k] + "------"
 									+ lineIndex[k]);
-							bottomIndex[k] -= 1;
+							bottomIndex[k] = Math.max(bottomIndex[k] - 1, 0);
 						}
 
 						if (pin_mark[k].get(topIndex[k]) >= (t - scroll_height * 2)) {

@@ -152,8 +152,8 @@ public class TrackFragment extends FragmentBase {
 	                                Log.e("MainActivity", "上recycle,k:"+k+" headindex:"+bottomIndex[k]); 
 	                                System.out.println(bottomIndex[k]+"------"+lineIndex[k]);
 	                                // Moves one row per event, so a fast scroll catches up
-	                                // over several callbacks.
-	                                bottomIndex[k]--;
+	                                // over several callbacks, and stops at row 0.
+	                                bottomIndex[k] = Math.max(bottomIndex[k] - 1, 0);
 	                        }
 
 	                        if(pin_mark[k].get(topIndex[k]) >= t - scroll_height * 2)

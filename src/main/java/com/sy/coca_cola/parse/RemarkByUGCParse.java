@@ -46,4 +46,8 @@ public class RemarkByUGCParse extends BaseHandler {
 		tmp="";
 	}
 
+	public List<Remark> getList() {
+		return list;
+	}
+
 }
