@@ -38,6 +38,7 @@ import com.sy.coca_cola.activity.R;
 import com.sy.coca_cola.entity.Personal;
 import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.UserInfoParse;
+import com.sy.coca_cola.thread.BaseThread;
 import com.sy.coca_cola.widget.FlowView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +73,12 @@ public abstract class AppTest {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Runs the main looper until no request thread is left and every reply has been handled. */
+	protected static void settle() throws InterruptedException {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BaseThread)
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Draws what the activity's window shows into a PNG file. */

@@ -23,11 +23,8 @@ import com.sy.coca_cola.activity.R;
 import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.widget.FlowView;
 
-import java.io.ByteArrayOutputStream;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,12 +40,7 @@ public class PersonPageTest extends AppTest {
 
 	/** Posts a small picture as user nick through createUGC.php; gives the post's id. */
 	static String post(String nick, String content) throws Exception {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, 1), "png", png);
-		String pic = URLEncoder.encode(Base64.getEncoder().encodeToString(png.toByteArray()), "UTF-8");
-		String res = get(Const.APP_URL + "createUGC.php?userID=" + server.store.byName(nick).id + "&content="
-				+ URLEncoder.encode(content, "UTF-8") + "&pic=" + pic + "&noword_pic=" + pic);
-		return res.replaceAll("(?s).*<ugcID>(.*)</ugcID>.*", "$1");
+		return post(server.store.byName(nick).id, "", content, 4, 4);
 	}
 
 	static void call(String script) throws Exception {

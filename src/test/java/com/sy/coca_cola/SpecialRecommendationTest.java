@@ -101,9 +101,7 @@ public class SpecialRecommendationTest extends AppTest {
 			act.findViewById(R.id.tv_choice).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		}
-		waitFor(() -> !shownPosts(act).isEmpty());
-		long shown = System.currentTimeMillis();
-		waitFor(() -> System.currentTimeMillis() - shown > 500);
+		settle();
 		assertEquals(new HashSet<String>(shownPosts(act)).size(), shownPosts(act).size());
 	}
 

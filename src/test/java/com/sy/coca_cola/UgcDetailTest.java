@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,7 +17,6 @@ import com.sy.coca_cola.activity.R;
 import com.sy.coca_cola.activity.UgcDetailActivity;
 import com.sy.coca_cola.activity.UgcRemarkActivity;
 import com.sy.coca_cola.activity.UgcShareActivity;
-import com.sy.coca_cola.thread.BaseThread;
 
 import backend.Store.User;
 
@@ -55,11 +53,6 @@ public class UgcDetailTest extends AppTest {
 	}
 
 	/** Waits until the app's request threads have ended and their replies are handled. */
-	private static void settle() throws InterruptedException {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BaseThread)
-				&& shadowOf(Looper.getMainLooper()).isIdle());
-	}
-
 	private static String text(Activity act, int id) {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
