@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 24, the GET, POST and SOAP transports, and the rules Communication builds its requests by.
+ * The GET, POST and SOAP transports, and the rules Communication builds its requests by.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationTest extends AppTest {

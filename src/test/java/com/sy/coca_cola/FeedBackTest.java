@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback from the settings screen (job 19) and its input check: blank refused, text sent. */
+/** Feedback from the settings screen and its input check: blank refused, text sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest extends AppTest {
 

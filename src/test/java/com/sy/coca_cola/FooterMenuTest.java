@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3, the footer menu popup: each item opens its screen, my notices and settings ask for sign-in
+ * The footer menu popup: each item opens its screen, my notices and settings ask for sign-in
  * first. (Help, the sixth item, is HelpTest's.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 14: the happy map with and without a location, its top three and its province grid. */
+/** The happy map with and without a location, its top three and its province grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HappyMapTest extends AppTest {
 	private static final String PROVINCE = "西藏";

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23, help: it opens from the footer menu and its back button closes it.
+ * Help: it opens from the footer menu and its back button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest extends AppTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2, the main screen: the gallery of posts, the version check, special recommendation, creating
+ * The main screen: the gallery of posts, the version check, special recommendation, creating
  * a post and the first-login dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the signed-in user's notices, made by another's cheer, remark and follow. */
+/** The signed-in user's notices, made by another's cheer, remark and follow. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNoticeTest extends AppTest {
 

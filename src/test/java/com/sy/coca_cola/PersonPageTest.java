@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: the person page with its tabs and delete, and the followers / following list. */
+/** The person page with its tabs and delete, and the followers / following list. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPageTest extends AppTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the search dialog from the footer menu, by nickname and by a hot topic. */
+/** The search dialog from the footer menu, by nickname and by a hot topic. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 4, sign in: the header opens the login screen, sina leads to the sign-in page, whose success
+ * Sign in: the header opens the login screen, sina leads to the sign-in page, whose success
  * saves the user, who comes back on the next start and shows in the header; skip closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: the special recommendation's waterfall, its four choices and a tap to the detail. */
+/** The special recommendation's waterfall, its four choices and a tap to the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialRecommendationTest extends AppTest {
 

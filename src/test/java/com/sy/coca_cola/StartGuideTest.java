@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1, the start: the guide reports the tracking code, preloads provinces and topics and leads to
+ * The start: the guide reports the tracking code, preloads provinces and topics and leads to
  * the main screen, by its skip button or by swiping past its last page, once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7, the post detail, with its rules (the once-only cheer, follow toggling), and the screens it
- * opens: job 8 remark, job 9 share.
+ * The post detail, with its rules (the once-only cheer, follow toggling), and the screens it
+ * opens: remark and share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UgcDetailTest extends AppTest {
