@@ -22,7 +22,6 @@ import com.baidu.mapapi.MKSearchListener;
 import com.baidu.mapapi.MKTransitRouteResult;
 import com.baidu.mapapi.MKWalkingRouteResult;
 import com.sy.coca_cola.adapter.Adapter_Happy_Map;
-import com.sy.coca_cola.entity.CitySpread;
 import com.sy.coca_cola.entity.ColaSpread;
 import com.sy.coca_cola.helper.CacheData;
 import com.sy.coca_cola.thread.ColaSpreadCountThread;
@@ -62,19 +61,19 @@ public class HappyMapActivity extends BaseActivity {
 				if (tv_top1.getText().toString().length() == 0) {
 					return;
 				}
-				bundle.putString("content", ((CitySpread) spread.getTopList().get(0)).getName());
+				bundle.putString("content", spread.getTopList().get(0).getName());
 				break;
 			case R.id.tv_top2:
 				if (tv_top2.getText().toString().length() == 0) {
 					return;
 				}
-				bundle.putString("content", ((CitySpread) spread.getTopList().get(1)).getName());
+				bundle.putString("content", spread.getTopList().get(1).getName());
 				break;
 			case R.id.tv_top3:
 				if (tv_top3.getText().toString().length() == 0) {
 					return;
 				}
-				bundle.putString("content", ((CitySpread) spread.getTopList().get(2)).getName());
+				bundle.putString("content", spread.getTopList().get(2).getName());
 				break;
 			}
 
@@ -229,19 +228,19 @@ public class HappyMapActivity extends BaseActivity {
 		// Each top entry is set separately, so a short top list leaves the rest unchanged without
 		// stopping the later fields.
 		try {
-			tv_top1.setText(((CitySpread) spread.getTopList().get(0)).getName());// top1
+			tv_top1.setText(spread.getTopList().get(0).getName());// top1
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 
 		try {
-			tv_top2.setText(((CitySpread) spread.getTopList().get(1)).getName());// top2
+			tv_top2.setText(spread.getTopList().get(1).getName());// top2
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			tv_top3.setText(((CitySpread) spread.getTopList().get(2)).getName());// top3
+			tv_top3.setText(spread.getTopList().get(2).getName());// top3
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

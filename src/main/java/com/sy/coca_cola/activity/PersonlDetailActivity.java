@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sy.coca_cola.entity.Personal;
-import com.sy.coca_cola.entity.UGC;
 import com.sy.coca_cola.fragment.CheerFragment;
 import com.sy.coca_cola.fragment.ShareFragment;
 import com.sy.coca_cola.fragment.TrackFragment;
@@ -220,7 +219,7 @@ public class PersonlDetailActivity extends BaseActivity {
 	@Override
 	protected void delOk(int pos) {
 		showProgressDialog();
-		new DelUgcThread(mHandler, getUserID(), ((UGC) shareFrag.getListAll().get(pos))
+		new DelUgcThread(mHandler, getUserID(), shareFrag.getListAll().get(pos)
 				.getUgcId());
 	}
 }

@@ -162,11 +162,11 @@ public class UgcDetailActivity extends BaseActivity {
 	protected void bindData() {
 		super.bindData();
 		iv_ugc.setImageUrl(ugc.getUgcUrl(),
-				(Integer) R.drawable.icon_default,
-				(Integer) R.drawable.icon_default);
+				R.drawable.icon_default,
+				R.drawable.icon_default);
 		iv_portrait.setImageUrl(ugc.getAuthorIcon(),
-				(Integer) R.drawable.icon_default,
-				(Integer) R.drawable.icon_default);
+				R.drawable.icon_default,
+				R.drawable.icon_default);
 		tv_name.setText(ugc.getAuthorName());
 		tv_region.setText(ugc.getAuthorFrom());
 		tv_share.setText(ugc.getShareCount());
@@ -209,8 +209,8 @@ public class UgcDetailActivity extends BaseActivity {
 		layout_pic.addView(view, Dp2Px(30), Dp2Px(30));
 		view.setPadding(2, 0, 0, 0);
 		view.setImageUrl(u.getUgcUrl(),
-				(Integer) R.drawable.icon_default,
-				(Integer) R.drawable.icon_default);
+				R.drawable.icon_default,
+				R.drawable.icon_default);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -232,8 +232,8 @@ public class UgcDetailActivity extends BaseActivity {
 		TextView tv_n = (TextView) item.findViewById(R.id.tv_name), tv_c = (TextView) item
 				.findViewById(R.id.tv_content);
 		iv_u.setImageUrl(r.getIcon(),
-				(Integer) R.drawable.icon_default,
-				(Integer) R.drawable.icon_default);
+				R.drawable.icon_default,
+				R.drawable.icon_default);
 		tv_n.setText(r.getNickname());
 		tv_c.setText(r.getContent());
 		iv_u.setOnClickListener(new View.OnClickListener() {

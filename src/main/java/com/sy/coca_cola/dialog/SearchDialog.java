@@ -59,7 +59,7 @@ public class SearchDialog extends Dialog implements CompoundButton.OnCheckedChan
 		android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
 		p.gravity = Gravity.TOP;
 		// Width in pixels of the default display, so the panel spans the whole screen.
-		p.width = (int) (d.getWidth()); //宽度设置为屏幕
+		p.width = d.getWidth(); //宽度设置为屏幕
 		dialogWindow.setAttributes(p);
 		dialogWindow.setWindowAnimations(R.style.SearchAnimation);
 		

@@ -63,8 +63,8 @@ public class CheerFragment extends FragmentBase {
 	private void InitLayout() {
 		current_page = 1;
 		// Each column gets an equal share of the display, e.g. 1080 / 3 = 360 px.
-		item_width = (int) (act.getWindowManager().getDefaultDisplay()
-				.getWidth() / column_count);
+		item_width = act.getWindowManager().getDefaultDisplay()
+				.getWidth() / column_count;
 		column_height = new int[column_count];
 		iviews = new HashMap<Integer, FlowView>();
 		pins = new HashMap<Integer, String>();
@@ -231,7 +231,7 @@ public class CheerFragment extends FragmentBase {
 		ViewGroup.LayoutParams lp = item.getLayoutParams();
 		// Scales the height to the column width, e.g. a 600x800 image at 360 px gives 360*800/600
 		// = 480. A width of 0 throws ArithmeticException.
-		int p_height = (int) (item_width * h / w);
+		int p_height = item_width * h / w;
 		// Existing layout params are kept as they are and do not receive p_height.
 		if (lp == null) {
 			lp = new ViewGroup.LayoutParams(item_width, p_height);

@@ -92,8 +92,8 @@ public class ShareFragment extends FragmentBase {
 		View view = inflater.inflate(R.layout.fragment_share, container, false);
 		lv_share = (PushListView) view.findViewById(R.id.lv_share);
 		tv_num = (TextView)view.findViewById(R.id.tv_num);
-		((View) tv_num).setTag("aa");
-		((View)tv_num).setTag(R.id.wv_authorize, "b");
+		tv_num.setTag("aa");
+		tv_num.setTag(R.id.wv_authorize, "b");
 		lv_share.setDivider(null);
 		lv_share.setOnScrollListener(scrollListener);
 		initListView();

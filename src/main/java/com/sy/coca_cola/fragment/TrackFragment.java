@@ -117,7 +117,7 @@ public class TrackFragment extends FragmentBase {
 		                            //下面2页以内的图片reload
 		                            if( pin_mark[k].get(bottomIndex[k]) <= scroll_height * 2 + t)
 		                            {
-		                                    ((FlowView)(((LinearLayout) waterfall_items.get(k)).getChildAt(bottomIndex[k]))).Reload();
+		                                    ((FlowView) waterfall_items.get(k).getChildAt(bottomIndex[k])).Reload();
 		                                    Log.e("MainActivity", "下reload,k:"+k+" headindex:"+bottomIndex[k]);
 		                                    System.out.println(bottomIndex[k]+"------"+lineIndex[k]);
 		                                    // Moves down at most one row per scroll event and

@@ -29,8 +29,8 @@ public class Linearlayout_Ar extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The inflated layout must contain both ids, or translate() fails on a null view.
-        v_bottom = (View) this.findViewById(R.id.v_bottom);
-        v_top = (View) this.findViewById(R.id.v_top);
+        v_bottom = this.findViewById(R.id.v_bottom);
+        v_top = this.findViewById(R.id.v_top);
     }
 
     @Override
