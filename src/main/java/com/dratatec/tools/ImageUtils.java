@@ -46,9 +46,7 @@ public class ImageUtils {
 	 * Needs both bm and name, which only the (Bitmap, String) constructor sets.
 	 */
 	public File Bitmap2File() {
-		byte[] b = Bitmap2Bytes();
-		File file = getFileFromBytes(b);
-		return file;
+		return getFileFromBytes(Bitmap2Bytes());
 	}
 
 	/**
@@ -70,8 +68,7 @@ public class ImageUtils {
 	public Bitmap loadFromSd() {
 		// Here url is read as a local file path; decodeFile returns null when the file cannot be
 		// decoded.
-		Bitmap b = BitmapFactory.decodeFile(url);
-		return b;
+		return BitmapFactory.decodeFile(url);
 	}
 
 	public byte[] Bitmap2Bytes() {

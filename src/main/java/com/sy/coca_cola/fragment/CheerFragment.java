@@ -101,7 +101,6 @@ public class CheerFragment extends FragmentBase {
 				// Children are kept loaded within two viewport heights above and below the scroll
 				// position t. At most one child per column changes per callback.
 				scroll_height = waterfall_scroll.getMeasuredHeight();
-				FlowView iview;
 				if (t > oldt) {
 					if (t > scroll_height * 2) {
 						for (int k = 0; k < column_count; k++) {
@@ -149,8 +148,7 @@ public class CheerFragment extends FragmentBase {
 						}
 
 						if (pin_mark[k].get(topIndex[k]) >= (t - scroll_height * 2)) {
-							iview = ((FlowView) ll.getChildAt(topIndex[k]));
-							iview.Reload();
+							((FlowView) ll.getChildAt(topIndex[k])).Reload();
 
 							Log.e("MainActivity", "上reload,k:" + k
 									+ " headindex:" + topIndex[k]);

@@ -27,7 +27,6 @@ public class ColaFriendListParse  extends BaseHandler{
 	
 	public void characters(char [] ch, int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		String content=new String(ch,start,length);
 		if(tmp.equals("f_token")){
 			f=new FriendsInCo();
 			f.setToken(content);

@@ -28,7 +28,6 @@ public class ColaSpreadCountParse extends BaseHandler{
 	
 	public void characters(char [] ch, int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		String content=new String(ch,start,length);
 		if(tmp.equals("result")){
 			spread.setCount(content.trim());
 		}else if(tmp.equals("name")){

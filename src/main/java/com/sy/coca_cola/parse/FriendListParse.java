@@ -26,7 +26,6 @@ public class FriendListParse  extends BaseHandler{
 	
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		String content=new String(ch,start,length);
 		if(tmp.equals("f_uid")){
 			friend=new Friend();
 			friend.setId(content);

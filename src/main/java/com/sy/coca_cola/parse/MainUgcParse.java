@@ -27,7 +27,6 @@ public class MainUgcParse extends BaseHandler {
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
 		
-		String content=new String(ch,start,length);
 		
 		if(tmp.equals("ugcId")){
 			ugc=new UGC();

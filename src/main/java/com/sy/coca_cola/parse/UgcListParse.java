@@ -31,7 +31,6 @@ public class UgcListParse extends BaseHandler {
 
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		String content=new String(ch,start,length);
 		
 		if(tmp.equals("ugcId")){
 			ugc=new UGC();

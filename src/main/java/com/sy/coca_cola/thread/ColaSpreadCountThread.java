@@ -3,7 +3,6 @@ package com.sy.coca_cola.thread;
 import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
-import com.sy.coca_cola.entity.ColaSpread;
 import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.ColaSpreadCountParse;
 
@@ -39,8 +38,7 @@ public class ColaSpreadCountThread extends BaseThread {
 		try {
 			res = new Communication(Const.APP_URL + Const.COLA_SPREAD_COUNT, map)
 					.getWebResult();
-			ColaSpread spread = new ColaSpreadCountParse(res).getSpread();
-			msg.obj = spread;
+			msg.obj = new ColaSpreadCountParse(res).getSpread();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

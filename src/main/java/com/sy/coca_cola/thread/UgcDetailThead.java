@@ -3,7 +3,6 @@ package com.sy.coca_cola.thread;
 import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
-import com.sy.coca_cola.entity.UGC;
 import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.UgcDetailParse;
 
@@ -35,8 +34,7 @@ public class UgcDetailThead extends BaseThread {
 		try {
 			res = new Communication(253,
 					Const.APP_URL + Const.UGC_DETAIL, map).getWebResult();
-			UGC u = new UgcDetailParse(res).getU();
-			msg.obj = u;
+			msg.obj = new UgcDetailParse(res).getU();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

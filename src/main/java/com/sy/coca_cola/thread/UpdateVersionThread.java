@@ -3,7 +3,6 @@ package com.sy.coca_cola.thread;
 import android.os.Handler;
 
 import com.sy.coca_cola.communication.Communication;
-import com.sy.coca_cola.entity.Version;
 import com.sy.coca_cola.helper.Const;
 import com.sy.coca_cola.parse.VersionParse;
 
@@ -33,8 +32,7 @@ public class UpdateVersionThread extends BaseThread {
 		try {
 			res = new Communication(
 					Const.APP_URL + Const.UPDATE_VERSION, map).getWebResult();
-			Version v = new VersionParse(res).getVersion();
-			msg.obj = v;
+			msg.obj = new VersionParse(res).getVersion();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -48,8 +48,7 @@ public class UserByTypeThread extends BaseThread {
 			res = new Communication(Const.APP_URL + Const.USER_BY_TYPE, map)
 					.getWebResult();
 			// 解析数据
-			UserByTypeParse p = new UserByTypeParse(res);
-			list = p.getList();
+			list = new UserByTypeParse(res).getList();
 			msg.obj = list;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
