@@ -4,24 +4,26 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Activity基类
  *
  */
 public class B_BaseActivity extends FragmentActivity {
-	protected final int VISIBLE = 0x00000000;// 可见
-	protected final int INVISIBLE = 0x00000004;// 不可见
+	protected final int VISIBLE = View.VISIBLE;// 可见
+	protected final int INVISIBLE = View.INVISIBLE;// 不可见
 	/**
 	 * 消失(不再占用空间)
 	 */
-	protected final int GONE = 0x00000008;// 消失(不再占用空间)
+	protected final int GONE = View.GONE;// 消失(不再占用空间)
 	public Intent intent;
 	public Bundle bundle;
 	public Resources res;
 
-	protected static final int WC = -2;
-	protected static final int FP = -1;
+	protected static final int WC = ViewGroup.LayoutParams.WRAP_CONTENT;
+	protected static final int FP = ViewGroup.LayoutParams.FILL_PARENT;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

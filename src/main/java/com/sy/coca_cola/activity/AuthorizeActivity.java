@@ -53,7 +53,7 @@ public class AuthorizeActivity extends BaseActivity {
 	@Override
 	public void initOther() {
 		super.initOther();
-		header = new HeaderActivity(this, 8);
+		header = new HeaderActivity(this, GONE);
 		intent = getIntent();
 		bundle = intent.getExtras();
 		type = bundle.getInt("authorize_type");

@@ -73,7 +73,7 @@ public class BaseActivity extends B_BaseActivity {
 		super.onResume();
 		initHeader();
 		try{
-			footer = new FooterActivity(this, 0);
+			footer = new FooterActivity(this, VISIBLE);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -37,7 +37,7 @@ public class ChooseWeiboFriendActivity extends BaseActivity {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (scrollState == 0) {
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				if (!isLoading) {
 					// True only when the last item is visible, e.g. first 12 + visible 8 == total
 					// 20.

@@ -24,11 +24,10 @@ public class LoginActivity extends BaseActivity {
 	}
 	public void initOther() {
 		super.initOther();
-		// 8 is passed unchanged to both header and footer.
-		header = new HeaderActivity(this, 8);
+		header = new HeaderActivity(this, GONE);
 		// A footer failure is only logged, so the login screen still opens.
 		try {
-			footer = new FooterActivity(this, 8);
+			footer = new FooterActivity(this, GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -55,7 +55,7 @@ public class CreateUgcProcessThread extends BaseThread {
 		map.put("nickname3", nickname3);
 		msg.what = 5;
 		try {
-			res = new Communication(253,
+			res = new Communication(Communication.TYPE_POST,
 					Const.APP_URL + Const.SHARE_CHEER_REMARK, map).getWebResult();
 			res = new ResultParse(res).getRes();
 			msg.obj = res;

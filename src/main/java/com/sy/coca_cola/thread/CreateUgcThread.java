@@ -59,7 +59,7 @@ public class CreateUgcThread extends BaseThread {
 		map.put("pic", pic);
 		map.put("noword_pic", noword_pic);
 		try {
-			res = new Communication(253,
+			res = new Communication(Communication.TYPE_POST,
 					Const.APP_URL + Const.UGC_CREATE, map).getWebResult();
 			String result = new CreateUgcParse(res).getResult();
 			System.out.println("result --- " + result);

@@ -32,7 +32,7 @@ public class FeedBackThread extends BaseThread {
 		map.put("userID", userID);
 		map.put("content", content);
 		try {
-			res = new Communication(253,
+			res = new Communication(Communication.TYPE_POST,
 					Const.APP_URL + Const.FEED_BACK, map).getWebResult();
 			res = new ResultParse(res).getRes();
 			msg.obj = res;

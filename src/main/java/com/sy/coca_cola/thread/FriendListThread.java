@@ -36,7 +36,7 @@ public class FriendListThread extends BaseThread {
 		map.put("site", site);
 		map.put("page",page);
 		try {
-			res = new Communication(252,
+			res = new Communication(Communication.TYPE_GET,
 					Const.APP_URL + Const.FRIEND_LIST, map).getWebResult();
 			list = new FriendListParse(res).getList();
 			msg.obj = list;

@@ -41,7 +41,7 @@ public class InviteFriendThread extends BaseThread {
 	public void run() {
 		super.run();
 		try {
-			res = new Communication(253,
+			res = new Communication(Communication.TYPE_POST,
 					Const.APP_URL + Const.SHARE, map).getWebResult();
 			res = new ShareResultParse(res).getRes();
 			msg.obj = res;

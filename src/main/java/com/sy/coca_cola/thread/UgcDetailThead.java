@@ -32,7 +32,7 @@ public class UgcDetailThead extends BaseThread {
 		map.put("ugcID", ugcID);
 		msg.what = 1;
 		try {
-			res = new Communication(253,
+			res = new Communication(Communication.TYPE_POST,
 					Const.APP_URL + Const.UGC_DETAIL, map).getWebResult();
 			msg.obj = new UgcDetailParse(res).getU();
 		} catch (ClientProtocolException e) {

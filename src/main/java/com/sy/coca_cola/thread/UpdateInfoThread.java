@@ -40,7 +40,7 @@ public class UpdateInfoThread extends BaseThread {
 		map.put("location", location);
 		msg.what = 1;
 		try {
-			res = new Communication(253,
+			res = new Communication(Communication.TYPE_POST,
 					Const.APP_URL + Const.UPDATE_INFO, map).getWebResult();
 			res = new ResultParse(res).getRes();
 			msg.obj = res;
