@@ -17,7 +17,7 @@ import com.sy.coca_cola.thread.TopicThread;
  */
 public class BeginnerGuideActivity extends BaseActivity implements SmartmadTrackingCodeListener {
 	private ScrollLayout layout_scroll;
-	private int page = 2;
+	private int pageCount = 2;
 	OnSkipListener skipListener=new OnSkipListener() {
 		@Override
 		public void getSkip() {
@@ -48,7 +48,7 @@ public class BeginnerGuideActivity extends BaseActivity implements SmartmadTrack
 	@Override
 	public void initOther() {
 		super.initOther();
-		layout_scroll.init(page,null, skipListener);
+		layout_scroll.init(pageCount,null, skipListener);
 		SmartmadTrackingCode stc = SmartmadTrackingCode.getInstance();
 		stc.setTrackingListener(this);
 		String code = Const.getTRACKING_CODE();

@@ -166,7 +166,7 @@ public class SearchWaterFallActivity extends BaseActivity {
 						if (t > oldt) {
 							if (t > scroll_height * 2) {
 								for (int k = 0; k < column_count; ++k) {
-									LinearLayout localLinearLayout = waterfall_items
+									LinearLayout column = waterfall_items
 											.get(k);
 									if (pin_mark[k].get(bottomIndex[k]) <= scroll_height * 2
 											+ t) {
@@ -185,7 +185,7 @@ public class SearchWaterFallActivity extends BaseActivity {
 									}
 									if (pin_mark[k].get(topIndex[k]) < t
 											- scroll_height * 2) {
-										((FlowView) localLinearLayout
+										((FlowView) column
 												.getChildAt(topIndex[k]))
 												.recycle();
 										Log.e("MainActivity", "下recycle,k:" + k
@@ -199,11 +199,11 @@ public class SearchWaterFallActivity extends BaseActivity {
 							}
 						} else {
 							for (int k = 0; k < column_count; ++k) {
-								LinearLayout localLinearLayout = waterfall_items
+								LinearLayout column = waterfall_items
 										.get(k);
 								if (pin_mark[k].get(bottomIndex[k]) > scroll_height * 2
 										+ t) {
-									((FlowView) localLinearLayout
+									((FlowView) column
 											.getChildAt(bottomIndex[k]))
 											.recycle();
 									Log.e("MainActivity", "上recycle,k:" + k
@@ -265,7 +265,7 @@ public class SearchWaterFallActivity extends BaseActivity {
 		item.setPadding(1, 1, 1, 1);
 		// Items go to the shortest column. Ties go to the lowest index because the comparison is
 		// strict.
-		int columnIndex = GetMinValue(column_height);
+		int columnIndex = GetMinIndex(column_height);
 		column_height[columnIndex] += layoutHeight;
 		pins.put(id, ugc.getUgcUrl());
 		iviews.put(id, item);
@@ -280,7 +280,7 @@ public class SearchWaterFallActivity extends BaseActivity {
 		item.LoadImage();
 	}
 
-	private int GetMinValue(int[] array) {
+	private int GetMinIndex(int[] array) {
 		int m = 0;
 		int length = array.length;
 		for (int i = 0; i < length; ++i) {

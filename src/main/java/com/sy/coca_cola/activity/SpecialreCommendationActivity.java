@@ -287,7 +287,7 @@ public class SpecialreCommendationActivity extends BaseActivity {
 		item.setLayoutParams(lp);
 		item.setPadding(1, 1, 1, 1);
 		// The item goes into the currently shortest column so the columns stay level.
-		int columnIndex = GetMinValue(column_height);
+		int columnIndex = GetMinIndex(column_height);
 		column_height[columnIndex] += layoutHeight;
 		pins.put(id, ugc.getUgcUrl());
 		iviews.put(id, item);
@@ -306,7 +306,7 @@ public class SpecialreCommendationActivity extends BaseActivity {
 	 * This returns the first index holding the smallest value, so ties go to the lower column.
 	 * Example: {300, 120, 120} gives 1.
 	 */
-	private int GetMinValue(int[] array) {
+	private int GetMinIndex(int[] array) {
 		int m = 0;
 		int length = array.length;
 		for (int i = 0; i < length; ++i) {

@@ -200,18 +200,18 @@ public class CheerFragment extends FragmentBase {
 			break;
 		case 2:
 			@SuppressWarnings("unchecked")
-			List<UGC> list2 = (List<UGC>) msg.obj;
+			List<UGC> list = (List<UGC>) msg.obj;
 			// null when the request failed
-			if (list2 != null) {
-				bindData(list2);
+			if (list != null) {
+				bindData(list);
 			}
 			break;
 		}
 	}
 
-	private void bindData(List<UGC> list2) {
-		listAll.addAll(list2);
-		for (UGC u : list2) {
+	private void bindData(List<UGC> list) {
+		listAll.addAll(list);
+		for (UGC u : list) {
 			// loaded_count keeps running across pages, so every item gets a distinct id.
 			AddImage(u, loaded_count);
 			loaded_count++;
@@ -238,7 +238,7 @@ public class CheerFragment extends FragmentBase {
 		item.setPadding(1, 1, 1, 1);
 
 		// 放入当前最短的一列
-		int columnIndex = GetMinValue(column_height);
+		int columnIndex = GetMinIndex(column_height);
 
 		// The column's height is updated before its bottom edge is recorded, so pin_mark stores
 		// the bottom edge of the child just added.

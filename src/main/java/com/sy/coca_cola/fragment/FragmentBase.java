@@ -53,7 +53,7 @@ public class FragmentBase extends Fragment {
 	/**
 	 * 最短一列的下标, 相同时取靠前的一列
 	 */
-	protected int GetMinValue(int[] array) {
+	protected int GetMinIndex(int[] array) {
 		int m = 0;
 		for (int i = 1; i < array.length; i++) {
 			if (array[i] < array[m])

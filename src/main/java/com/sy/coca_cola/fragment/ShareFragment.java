@@ -162,26 +162,26 @@ public class ShareFragment extends FragmentBase {
 			lv_share.setRefreshTime(lv_share.getTime().toString());// 刷新时间
 			isLoading = false;
 			@SuppressWarnings("unchecked")
-			List<UGC> list2 = (List<UGC>) msg.obj;
-			if (list2 != null) {
-				bindData(list2);
+			List<UGC> list = (List<UGC>) msg.obj;
+			if (list != null) {
+				bindData(list);
 			}
 		}
 	}
 
-	private void bindData(List<UGC> list2) {
+	private void bindData(List<UGC> list) {
 		// The adapter is created only here, so it stays null until the first page arrives. An
 		// empty first page leaves listAll empty, so the next page also takes this path.
 		if (listAll.size() == 0) {
-			listAll.addAll(list2);
+			listAll.addAll(list);
 			adapter = new Adapter_Share(act, listAll);
 			lv_share.setAdapter(adapter);
 		} else {
 			// An empty later page means there is no further data.
-			if (list2.size() == 0) {
+			if (list.size() == 0) {
 				isNext = false;
 			} else {
-				listAll.addAll(list2);
+				listAll.addAll(list);
 				adapter.notifyDataSetChanged();
 			}
 		}

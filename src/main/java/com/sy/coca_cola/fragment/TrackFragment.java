@@ -282,7 +282,7 @@ public class TrackFragment extends FragmentBase {
 		iItem.setPadding(1, 1, 1, 1);
 		
 		// column_index:当前图片要放在第几列
-		int column_index = GetMinValue(column_height);
+		int column_index = GetMinIndex(column_height);
 		// 放上图片后重新计算该列的高度
 		column_height[column_index] += tempHeight;
 		pins.put(num, ugc.getUgcUrl());

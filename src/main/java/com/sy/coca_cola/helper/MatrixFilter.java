@@ -101,13 +101,13 @@ public class MatrixFilter{
 		};
 	}
 	
-	private void doFliter(float[] araays){
+	private void doFliter(float[] matrix){
 		// RGB_565 drops alpha and reduces colour depth. Every call allocates a new bitmap.
 		mBit = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 		Canvas c = new Canvas(mBit);		
 		Paint paint = new Paint();
 		ColorMatrix cm = new ColorMatrix();
-		cm.set(araays);
+		cm.set(matrix);
 		ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
 		paint.setColorFilter(f);		
 		c.drawBitmap(mBitmap, 0, 0, paint);	

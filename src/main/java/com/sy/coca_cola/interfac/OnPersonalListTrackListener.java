@@ -8,6 +8,6 @@ public interface OnPersonalListTrackListener {
 	/**
 	 * Callback given the Personal of a list row together with that row's ViewHolder.
 	 */
-	public void getTrack(int what,Personal per,Adapter_PersonalList.ViewHolder ho);
+	public void getTrack(int position,Personal per,Adapter_PersonalList.ViewHolder holder);
 
 }

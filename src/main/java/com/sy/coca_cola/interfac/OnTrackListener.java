@@ -8,6 +8,6 @@ public interface OnTrackListener {
 	/**
 	 * Callback given the FriendsInCo of a list row together with that row's ViewHolder.
 	 */
-	public void getTrack(int what,FriendsInCo fin,Adapter_LookForFriend.ViewHolder ho);
+	public void getTrack(int position,FriendsInCo fin,Adapter_LookForFriend.ViewHolder holder);
 
 }

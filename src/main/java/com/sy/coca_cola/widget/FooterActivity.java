@@ -45,7 +45,7 @@ public class FooterActivity extends CommonActivity implements View.OnClickListen
 		}
 	};
 
-	public FooterActivity(Activity act, int isVisible) throws Exception {
+	public FooterActivity(Activity act, int visibility) throws Exception {
 		// The cast fails unless act is a BaseActivity.
 		this.act = (BaseActivity) act;
 		mLayoutInflater = act.getLayoutInflater();
@@ -67,10 +67,9 @@ public class FooterActivity extends CommonActivity implements View.OnClickListen
 		parent.findViewById(getID(act, "btn_menu5")).setOnClickListener(this);
 		parent.findViewById(getID(act, "btn_menu6")).setOnClickListener(this);
 
-		// isVisible is a View visibility constant; pw and the other listeners exist only when it
-		// is VISIBLE.
-		iv_foot_menu.setVisibility(isVisible);
-		if (isVisible == View.VISIBLE) {
+		// pw and the other listeners exist only when visibility is VISIBLE.
+		iv_foot_menu.setVisibility(visibility);
+		if (visibility == View.VISIBLE) {
 			init();
 		}
 	}

@@ -23,17 +23,17 @@ public class HeaderActivity extends CommonActivity implements View.OnClickListen
 		mLayoutInflater = this.act.getLayoutInflater();
 		iv_head = (SmartImageView) act.findViewById(R.id.iv_head);
 		tv_user = (TextView) act.findViewById(R.id.tv_user);
-		// Only this constructor makes the avatar clickable; the one taking isVisible does not.
+		// Only this constructor makes the avatar clickable; the one taking visibility does not.
 		iv_head.setOnClickListener(this);
 	}
 	
-	public HeaderActivity(BaseActivity act,int isVisible){
+	public HeaderActivity(BaseActivity act,int visibility){
 		this.act = act;
 		mLayoutInflater = this.act.getLayoutInflater();
 		iv_head = (SmartImageView) act.findViewById(R.id.iv_head);
 		tv_user = (TextView) act.findViewById(R.id.tv_user);
-		iv_head.setVisibility(isVisible);
-		tv_user.setVisibility(isVisible);
+		iv_head.setVisibility(visibility);
+		tv_user.setVisibility(visibility);
 	}
 	
 	/**

@@ -60,19 +60,19 @@ public class PhotoView extends View {
 		bHeight = mBitmap.getHeight();
 		System.out.println("图片宽---" + bWidth);
 		System.out.println("图片高---" + bHeight);
-		// E.g. an 800x600 bitmap in a 400x400 view: rate1 = 2, rate2 = 1.5, so the target is
-		// 400x300.
-		float rate1 = bWidth / width;
-		float rate2 = bHeight / height;
-		System.out.println("比例宽---" + rate1);
-		System.out.println("比例高---" + rate2);
+		// E.g. an 800x600 bitmap in a 400x400 view: widthRatio = 2, heightRatio = 1.5, so the
+		// target is 400x300.
+		float widthRatio = bWidth / width;
+		float heightRatio = bHeight / height;
+		System.out.println("比例宽---" + widthRatio);
+		System.out.println("比例高---" + heightRatio);
 		// Scale the bitmap to fit inside the view, keeping its aspect ratio
-		if (rate1 > rate2) {
+		if (widthRatio > heightRatio) {
 			bWidth = width;
-			bHeight = bHeight / rate1;
+			bHeight = bHeight / widthRatio;
 		} else {
 			bHeight = height;
-			bWidth = bWidth / rate2;
+			bWidth = bWidth / heightRatio;
 		}
 		System.out.println("目标宽---" + bWidth);
 		System.out.println("目标高---" + bHeight);
