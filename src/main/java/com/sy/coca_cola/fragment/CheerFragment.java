@@ -184,7 +184,7 @@ public class CheerFragment extends FragmentBase {
 	protected void startLoad() {
 		super.startLoad();
 		// The page number is post-incremented, so this request uses the current page and the next
-		// call asks for the following one. Each page holds 9 items.
+		// call asks for the following one. 9 is the request type.
 		new UgcListThread(mHandler, "", current_page++, 9, "", "", act.getUname(),2,"");
 	}
 

@@ -139,7 +139,7 @@ public class ShareFragment extends FragmentBase {
 	@Override
 	protected void startLoad() {
 		super.startLoad();
-		// The page number is post-incremented, and each page holds 9 items.
+		// The page number is post-incremented; 9 is the request type.
 		new UgcListThread(mHandler, "", current_page++, 9, "", "", act.getUname(), 3, "");
 	}
 

@@ -210,8 +210,8 @@ public class TrackFragment extends FragmentBase {
 	@Override
 	protected void startLoad() {
 		super.startLoad();
-		// Post-increment: the first call requests page 1 and leaves current_page at 2. Each page
-		// asks for 9 items.
+		// Post-increment: the first call requests page 1 and leaves current_page at 2. 9 is the
+		// request type.
 		new UgcListThread(mHandler, "", current_page++, 9, "", "", act
 				.getUname(), 1, "");
 	}
