@@ -18,7 +18,7 @@ public class BaseHandler extends DefaultHandler {
 	/**
 	 * 当前元素名
 	 */
-	protected String tmp = "";
+	protected String elementName = "";
 	/**
 	 * 当前文本
 	 */
@@ -37,7 +37,7 @@ public class BaseHandler extends DefaultHandler {
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-		tmp = localName;
+		elementName = localName;
 	}
 
 	@Override

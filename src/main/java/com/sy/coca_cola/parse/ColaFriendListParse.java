@@ -27,21 +27,21 @@ public class ColaFriendListParse  extends BaseHandler{
 	
 	public void characters(char [] ch, int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		if(tmp.equals("f_token")){
+		if(elementName.equals("f_token")){
 			f=new FriendsInCo();
 			f.setToken(content);
-		}else if(tmp.equals("nickname")){
+		}else if(elementName.equals("nickname")){
 			f.setNickname(content);	
-		}else if(tmp.equals("headurl")){
+		}else if(elementName.equals("headurl")){
 			f.setHeadurl(content);
-		}else if(tmp.equals("tflg")){
+		}else if(elementName.equals("tflg")){
 			// tflg must be an integer or parseInt throws NumberFormatException. The record is
 			// added only after its tag is set.
 			f.setTag(Integer.parseInt(content));
 			list.add(f);
 		}
 		// Cleared so later text outside a matched element is not applied to the field again.
-		tmp="";
+		elementName="";
 	}
 
 	public List<FriendsInCo> getList() {

@@ -28,22 +28,22 @@ public class ColaSpreadCountParse extends BaseHandler{
 	
 	public void characters(char [] ch, int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		if(tmp.equals("result")){
+		if(elementName.equals("result")){
 			spread.setCount(content.trim());
-		}else if(tmp.equals("name")){
+		}else if(elementName.equals("name")){
 			// Each name starts a new CitySpread, and the count that follows decides which list it
 			// joins.
 			city=new CitySpread();
 			city.setName(content);
-		}else if(tmp.equals("count")&&type.equals("top")){
+		}else if(elementName.equals("count")&&type.equals("top")){
 			city.setCount(content);
 			spread.getTopList().add(city);
-		}else if(tmp.equals("count")&&type.equals("city")){
+		}else if(elementName.equals("count")&&type.equals("city")){
 			city.setCount(content);
 			spread.getCityList().add(city);
 		}
 		
-		tmp="";
+		elementName="";
 		
 	}
 	

@@ -26,18 +26,18 @@ public class FriendListParse  extends BaseHandler{
 	
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		if(tmp.equals("f_uid")){
+		if(elementName.equals("f_uid")){
 			friend=new Friend();
 			friend.setId(content);
-			// tmp is cleared only when one of these three fields matches. Text under any other
+			// elementName is cleared only when one of these three fields matches. Text under any other
 			// element leaves it as it was.
-			tmp="";
-		}else if(tmp.equals("nickname")){
+			elementName="";
+		}else if(elementName.equals("nickname")){
 			friend.setName(content);
-			tmp="";
-		}else if(tmp.equals("headurl")){
+			elementName="";
+		}else if(elementName.equals("headurl")){
 			friend.setHead(content);
-			tmp="";
+			elementName="";
 			list.add(friend);
 		}
 		

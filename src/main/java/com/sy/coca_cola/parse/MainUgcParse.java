@@ -28,13 +28,13 @@ public class MainUgcParse extends BaseHandler {
 		super.characters(ch, start, length);
 		
 		
-		if(tmp.equals("ugcId")){
+		if(elementName.equals("ugcId")){
 			ugc=new UGC();
 			ugc.setUgcId(content);
-			tmp="";
-		}else if(tmp.equals("ugcUrl1")){
+			elementName="";
+		}else if(elementName.equals("ugcUrl1")){
 			ugc.setUgcUrl(content);
-			tmp="";
+			elementName="";
 			list.add(ugc);
 		}
 		

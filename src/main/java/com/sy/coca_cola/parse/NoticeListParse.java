@@ -25,22 +25,22 @@ public class NoticeListParse   extends BaseHandler{
 	
 	public void characters(char [] ch,int start, int length) throws SAXException{
 		super.characters(ch, start, length);
-		if(tmp.equals("noticeID")){
+		if(elementName.equals("noticeID")){
 			notice=new Notice();
 			// content is the inherited field, not built from ch here.
 			notice.setId(content);
-		}else if(tmp.equals("authorName")){
+		}else if(elementName.equals("authorName")){
 			notice.setName(content);
-		}else if(tmp.equals("authorIcon")){
+		}else if(elementName.equals("authorIcon")){
 			notice.setIcon(content);
-		}else if(tmp.equals("noticeContent")){
+		}else if(elementName.equals("noticeContent")){
 			notice.setContent(content);
-		}else if(tmp.equals("issueDate")){
+		}else if(elementName.equals("issueDate")){
 			notice.setDate(content);
 			list.add(notice);
 		}
 		
-		tmp="";
+		elementName="";
 		
 	}
 

@@ -26,10 +26,10 @@ public class ProvinceParse extends BaseHandler {
 	
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		if(tmp.equals("province")){
+		if(elementName.equals("province")){
 			list.add(content);
 		}
-		tmp="";
+		elementName="";
 	}
 
 	public List<String> getList() {

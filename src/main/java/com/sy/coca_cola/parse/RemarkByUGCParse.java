@@ -30,20 +30,20 @@ public class RemarkByUGCParse extends BaseHandler {
 	
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		if(tmp.equals("cID")){
+		if(elementName.equals("cID")){
 			r=new Remark();
 			r.setCid(content);
-		}else if(tmp.equals("cNickname")){
+		}else if(elementName.equals("cNickname")){
 			r.setNickname(content);
-		}else if(tmp.equals("cIcon")){
+		}else if(elementName.equals("cIcon")){
 			r.setIcon(content);
-		}else if(tmp.equals("cContent")){
+		}else if(elementName.equals("cContent")){
 			r.setContent(content);
-		}else if(tmp.equals("cDate")){
+		}else if(elementName.equals("cDate")){
 			r.setDate(content);
 			list.add(r);
 		}
-		tmp="";
+		elementName="";
 	}
 
 	public List<Remark> getList() {

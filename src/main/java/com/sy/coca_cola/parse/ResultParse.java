@@ -24,10 +24,10 @@ public class ResultParse extends BaseHandler {
 	
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		if(tmp.equals("result")){
+		if(elementName.equals("result")){
 			res=content;
 		}
-		tmp="";
+		elementName="";
 	}
 
 	public String getRes() {

@@ -27,10 +27,10 @@ public class TopicParse extends BaseHandler {
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
 		
-		if(tmp.equals("title")){
+		if(elementName.equals("title")){
 			list.add(content);
 		}
-		tmp="";
+		elementName="";
 		
 		
 	}

@@ -30,61 +30,61 @@ public class UgcDetailParse extends BaseHandler {
 	
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		if(tmp.equals("ugcID")){
+		if(elementName.equals("ugcID")){
 			u.setUgcId(content);
-		}else if(tmp.equals("authorNickname")){//主人
+		}else if(elementName.equals("authorNickname")){//主人
 			u.setAuthorName(content);
-		}else if(tmp.equals("nomineeNickname")){//帖主
+		}else if(elementName.equals("nomineeNickname")){//帖主
 			u.setNomineeNickname(content);
-		}else if(tmp.equals("taProvince")){//来自
+		}else if(elementName.equals("taProvince")){//来自
 			u.setAuthorFrom(content);
-		}else if(tmp.equals("authorIcon")){//作者头像
+		}else if(elementName.equals("authorIcon")){//作者头像
 			u.setAuthorIcon(content);
-		}else if(tmp.equals("type")){
+		}else if(elementName.equals("type")){
 			u.setType(content);
-		}else if(tmp.equals("ugcUrl1")){//图片地址
+		}else if(elementName.equals("ugcUrl1")){//图片地址
 			u.setUgcUrl(content);
-		}else if(tmp.equals("topic")){//话题
+		}else if(elementName.equals("topic")){//话题
 			u.setTopic(content);
-		}else if(tmp.equals("happiness")){//ugc内容
+		}else if(elementName.equals("happiness")){//ugc内容
 			u.setContent(content);
-		}else if(tmp.equals("from")){//分享自
+		}else if(elementName.equals("from")){//分享自
 			u.setFrom(content);
-		}else if(tmp.equals("ugcNum")){//编号
+		}else if(elementName.equals("ugcNum")){//编号
 			u.setUgcNum(content);
-		}else if(tmp.equals("issueDate")){//发表时间
+		}else if(elementName.equals("issueDate")){//发表时间
 			u.setIssueDate(content);
-		}else if(tmp.equals("cheerCount")){
+		}else if(elementName.equals("cheerCount")){
 			u.setCheerCount(content);
-		}else if(tmp.equals("shareCount")){
+		}else if(elementName.equals("shareCount")){
 			u.setShareCount(content);
-		}else if(tmp.equals("remarkCount")){
+		}else if(elementName.equals("remarkCount")){
 			u.setRemarkCount(content);
-		}else if(tmp.equals("cID")){
+		}else if(elementName.equals("cID")){
 			r=new Remark();
 			r.setCid(content);
-		}else if(tmp.equals("cNickname")){//评论昵称
+		}else if(elementName.equals("cNickname")){//评论昵称
 			r.setNickname(content);
-		}else if(tmp.equals("cIcon")){//评论头像
+		}else if(elementName.equals("cIcon")){//评论头像
 			r.setIcon(content);
-		}else if(tmp.equals("cContent")){//评论内容
+		}else if(elementName.equals("cContent")){//评论内容
 			r.setContent(content);
-		}else if(tmp.equals("cDate")){//评论日期
+		}else if(elementName.equals("cDate")){//评论日期
 			r.setDate(content);
 			u.getList().add(r);//评论信息
-		}else if(tmp.equals("timingZnums")){
+		}else if(elementName.equals("timingZnums")){
 			u.setShareNum(content);
-		}else if(tmp.equals("otherUgcID")){
+		}else if(elementName.equals("otherUgcID")){
 			// A fresh UGC per otherUgcID keeps entries added to getListOtherUgc() from sharing one
 			// object.
 			other=new UGC();
 			other.setUgcId(content);
-		}else if(tmp.equals("otherUgcURL")){
+		}else if(elementName.equals("otherUgcURL")){
 			other.setUgcUrl(content);
 			u.getListOtherUgc().add(other);
 		}
 		
-		tmp="";
+		elementName="";
 	}
 
 	public UGC getU() {

@@ -32,23 +32,23 @@ public class UgcListParse extends BaseHandler {
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
 		
-		if(tmp.equals("ugcId")){
+		if(elementName.equals("ugcId")){
 			ugc=new UGC();
 			ugc.setUgcId(content);
-		}else if(tmp.equals("ugcNum")){
+		}else if(elementName.equals("ugcNum")){
 			ugc.setUgcNum(content);
-		}else if(tmp.equals("issueDate")){
+		}else if(elementName.equals("issueDate")){
 			ugc.setIssueDate(content);
-		}else if(tmp.equals("authorNickname")){
+		}else if(elementName.equals("authorNickname")){
 			ugc.setAuthorName(content);
-		}else if(tmp.equals("authorIcon")){
+		}else if(elementName.equals("authorIcon")){
 			ugc.setAuthorIcon(content);
-		}else if(tmp.equals("ugcUrl2")){
+		}else if(elementName.equals("ugcUrl2")){
 			ugc.setUgcUrl(content);
 			list.add(ugc);
 		}
 		
-		tmp="";
+		elementName="";
 		
 	}
 	
@@ -56,7 +56,7 @@ public class UgcListParse extends BaseHandler {
 		super.startElement(uri, localName, qName, attributes);
 		
 		// 图片尺寸取自 ugcUrl2 元素的属性
-		if(tmp.equals("ugcUrl2")){
+		if(elementName.equals("ugcUrl2")){
 			// Both attributes must be present and numeric, or Integer.valueOf throws
 			// NumberFormatException. They go on the ugc opened by the last ugcId.
 			ugc.setWidth(Integer.valueOf(attributes.getValue("width")));

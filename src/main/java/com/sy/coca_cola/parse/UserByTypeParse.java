@@ -26,23 +26,23 @@ public class UserByTypeParse extends BaseHandler {
 	
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		if(tmp.equals("userNickname")){
+		if(elementName.equals("userNickname")){
 			p=new Personal();
 			p.setName(content);
-		}else if(tmp.equals("userIcon")){
+		}else if(elementName.equals("userIcon")){
 			p.setHead(content);
-		}else if(tmp.equals("userSign")){
+		}else if(elementName.equals("userSign")){
 			p.setSign(content);
-		}else if(tmp.equals("userFans")){
+		}else if(elementName.equals("userFans")){
 			p.setFans(content);
-		}else if(tmp.equals("userUGCCnt")){
+		}else if(elementName.equals("userUGCCnt")){
 			p.setUgcCount(content);
-		}else if(tmp.equals("status")){
+		}else if(elementName.equals("status")){
 			p.setStatus(Integer.parseInt(content));
 			list.add(p);
 		}
 		
-		tmp="";
+		elementName="";
 		
 	}
 

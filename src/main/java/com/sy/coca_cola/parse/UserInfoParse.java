@@ -22,48 +22,48 @@ public class UserInfoParse extends BaseHandler {
 	
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		if(tmp.equals("userNickname")){
+		if(elementName.equals("userNickname")){
 			per.setName(content);
-		}else if(tmp.equals("userIcon")){
+		}else if(elementName.equals("userIcon")){
 			per.setHead(content);
-		}else if(tmp.equals("userSign")){
+		}else if(elementName.equals("userSign")){
 			per.setSign(content);
-		}else if(tmp.equals("userFans")){
+		}else if(elementName.equals("userFans")){
 			per.setFans(content);
-		}else if(tmp.equals("userTrack")){
+		}else if(elementName.equals("userTrack")){
 			per.setTrack(content);
-		}else if(tmp.equals("userUgcCount")){
+		}else if(elementName.equals("userUgcCount")){
 			per.setUgcCount(content);
-		}else if(tmp.equals("userLocation")){						//用户位置
+		}else if(elementName.equals("userLocation")){						//用户位置
 			per.setUserLocation(content);
 		}
-		else if(tmp.equals("remarkFlag")){							//评论标识
+		else if(elementName.equals("remarkFlag")){							//评论标识
 			// Every flag element must hold an integer or parseInt throws NumberFormatException.
 			per.setRemarkFlag(Integer.parseInt(content));
-		}else if(tmp.equals("cheerFlag")){							//喝彩标识
+		}else if(elementName.equals("cheerFlag")){							//喝彩标识
 			per.setCheerFlag(Integer.parseInt(content));
-		}else if(tmp.equals("trackFlag")){							//追踪标识
+		}else if(elementName.equals("trackFlag")){							//追踪标识
 			per.setTrackFlag(Integer.parseInt(content));
-		}else if(tmp.equals("friendAcceptFlag")){					//好友同意标识
+		}else if(elementName.equals("friendAcceptFlag")){					//好友同意标识
 			per.setFriendAcceptFlag(Integer.parseInt(content));
-		}else if(tmp.equals("verifySuccessFlag")){					//用户认证成功标识
+		}else if(elementName.equals("verifySuccessFlag")){					//用户认证成功标识
 			per.setVerifySuccessFlag(Integer.parseInt(content));
-		}else if(tmp.equals("referFlag")){							//推荐标识
+		}else if(elementName.equals("referFlag")){							//推荐标识
 			per.setReferFlag(Integer.parseInt(content));
 		}
 		
-		else if(tmp.equals("renren")){
+		else if(elementName.equals("renren")){
 			// These bound flags only ever become true here. Any value other than "1" leaves them
 			// unchanged.
 			if(content.equals("1"))
 				per.setrToken(true);
-		}else if(tmp.equals("tencent")){
+		}else if(elementName.equals("tencent")){
 			if(content.equals("1"))
 				per.settToken(true);
-		}else if(tmp.equals("sina")){
+		}else if(elementName.equals("sina")){
 			if(content.equals("1"))
 				per.setsToken(true);
-		}else if(tmp.equals("firstBind")){
+		}else if(elementName.equals("firstBind")){
 			// Maps firstBind codes 4 to sina, 3 to qq and 2 to renren. Any other code leaves the
 			// main site unset.
 			if(content.equals("4"))
@@ -74,7 +74,7 @@ public class UserInfoParse extends BaseHandler {
 				per.setMainSite("renren");
 		}
 		
-		tmp="";
+		elementName="";
 	}
 
 	public Personal getPer() {

@@ -25,14 +25,14 @@ public class VersionParse extends BaseHandler{
 	
 	public void characters(char [] ch,int start, int length)throws SAXException{
 		super.characters(ch, start, length);
-		if(tmp.equals("version")){
+		if(elementName.equals("version")){
 			version.setVersion(content);
-		}else if(tmp.equals("content")){
+		}else if(elementName.equals("content")){
 			version.setContent(content);
-		}else if(tmp.equals("downurl")){
+		}else if(elementName.equals("downurl")){
 			version.setDownurl(content);
 		}
-		tmp="";
+		elementName="";
 	}
 
 
