@@ -23,17 +23,17 @@ public class NotifySetThread extends BaseThread {
 	private int verifySuccessFlag;// 输入邀请码验证成功flag
 	private int referFlag;// 推荐flag
 
-	public NotifySetThread(Handler mHandler, String userID, Object remarkFlag,
-			Object cheerFlag, Object trackFlag, Object friendAcceptFlag,
-			Object verifySuccessFlag, Object referFlag) {
+	public NotifySetThread(Handler mHandler, String userID, int remarkFlag,
+			int cheerFlag, int trackFlag, int friendAcceptFlag,
+			int verifySuccessFlag, int referFlag) {
 		this.mHandler = mHandler;
 		this.userID = userID;
-		this.remarkFlag = (Integer) remarkFlag;
-		this.cheerFlag = (Integer) cheerFlag;
-		this.trackFlag = (Integer) trackFlag;
-		this.friendAcceptFlag = (Integer) friendAcceptFlag;
-		this.verifySuccessFlag = (Integer) verifySuccessFlag;
-		this.referFlag = (Integer) referFlag;
+		this.remarkFlag = remarkFlag;
+		this.cheerFlag = cheerFlag;
+		this.trackFlag = trackFlag;
+		this.friendAcceptFlag = friendAcceptFlag;
+		this.verifySuccessFlag = verifySuccessFlag;
+		this.referFlag = referFlag;
 		start();
 	}
 
