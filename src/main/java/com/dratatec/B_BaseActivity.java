@@ -43,16 +43,15 @@ public class B_BaseActivity extends FragmentActivity {
 	 */
 	public void startActivity(Class<?> ac) {
 		intent.setClass(getApplicationContext(), ac);
-		// The shared intent carries no extras from an earlier start.
-		intent.replaceExtras((Bundle) null);
-		startActivity(intent);
+		// The started screen gets a copy without extras; the shared intent, which may be this
+		// screen's own received one, keeps its extras.
+		startActivity(new Intent(intent).replaceExtras((Bundle) null));
 	}
 
 	public void startActivity(Class<?> ac, Bundle b) {
 		intent.setClass(getApplicationContext(), ac);
-		// The extras are exactly b's, none left from an earlier start.
-		intent.replaceExtras(b);
-		startActivity(intent);
+		// The copy's extras are exactly b's, none left from an earlier start.
+		startActivity(new Intent(intent).replaceExtras(b));
 	}
 
 	public void initWidget() {

@@ -12,11 +12,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sy.coca_cola.activity.LoginActivity;
+import com.sy.coca_cola.activity.MyApplication;
 import com.sy.coca_cola.activity.PersonlDetailActivity;
 import com.sy.coca_cola.activity.R;
 import com.sy.coca_cola.activity.UgcDetailActivity;
 import com.sy.coca_cola.activity.UgcRemarkActivity;
 import com.sy.coca_cola.activity.UgcShareActivity;
+import com.sy.coca_cola.entity.UGC;
 
 import backend.Store.User;
 
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -139,6 +144,22 @@ public class UgcDetailTest extends AppTest {
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(remark.isFinishing());
 		assertTrue(server.store.remarks.stream().anyMatch(r -> r.userId.equals(viewer.id) && r.content.equals("t2 well done")));
+	}
+
+	@Test
+	public void aUserSignedInFromTheDetailRemarksOnThePost() throws Exception {
+		String ugc = post(signIn("t2_late_a").getId(), "旅行快乐", "t2 late");
+		((MyApplication) RuntimeEnvironment.getApplication()).setMyinfo(null);
+		ActivityController<UgcDetailActivity> detail = Robolectric.buildActivity(UgcDetailActivity.class,
+				new Intent().putExtra("ugcID", ugc)).setup();
+		settle();
+		detail.get().on(detail.get().findViewById(R.id.layout_praise));
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail.get()).getNextStartedActivity().getComponent().getClassName());
+		signIn("t2_late_b");
+		detail.pause().resume();
+		settle();
+		UgcRemarkActivity remark = openFrom(detail.get(), R.id.layout_remark, UgcRemarkActivity.class);
+		assertEquals(ugc, ((UGC) remark.getIntent().getSerializableExtra("ugc")).getUgcId());
 	}
 
 	@Test
